@@ -1,0 +1,8 @@
+package com.zaldario.zeropay.bean;
+
+/**
+ * Single hook with no arguments and no result.
+ */
+public interface ActivityExtention {
+    void setDelegate();
+}

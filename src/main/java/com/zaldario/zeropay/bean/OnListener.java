@@ -1,0 +1,10 @@
+package com.zaldario.zeropay.bean;
+
+/**
+ * Implementers must match the spelling onCacel exactly.
+ */
+public interface OnListener {
+    void onCacel();
+
+    void onOK();
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.UUID;
+
+/** Performs DRM key and provisioning requests. */
+public interface MediaDrmCallback {
+
+  /**
+   * Executes a provisioning request.
+   *
+   * @param request The request to execute.
+   * @return The response data.
+   */
+  byte[] executeProvisionRequest(UUID uuid, MediaDrmRequests.ProvisionRequest request);
+
+  /**
+   * Executes a key request.
+   *
+   * @param request The request to execute.
+   * @return The response data.
+   */
+  byte[] executeKeyRequest(UUID uuid, MediaDrmRequests.KeyRequest request);
+
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.BasicSessionCredentials;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.model.CannedAccessControlList;
+import com.amazonaws.services.s3.model.PutObjectRequest;
+import com.amazonaws.services.s3.model.PutObjectResult;
+import com.zaldario.zeropay.bean.User;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class S3Uploader {
+
+   public static S3Uploader    instance;
+    public              String  bucketName = "tao";
+    public              String  endpoint   = "https://s3.cn-north-1.amazonaws.com.cn";
+    public              String  keyPrefix  = "freego/upload/";
+
+    public static S3Uploader getInstance() {
+        if (instance == null) {
+            instance = new S3Uploader();
+        }
+        return instance;
+    }
+
+    // 创建client
+    public AsyncSource createS3Client(CredentialInfo credential) {
+        return AsyncSource.create(emitter -> {
+            String bk = credential.bucket;
+            String ak = credential.accessKeyId;
+            String sk = credential.secretKey;
+            String token = credential.sessionToken;
+            ClientConfiguration clientConfig = new ClientConfiguration();
+            clientConfig.l("S3SignerType");
+            BasicSessionCredentials sessionCredentials =
+                            new BasicSessionCredentials(ak, sk, token);
+            AmazonS3Client s3Client = new AmazonS3Client(sessionCredentials, clientConfig);
+            s3Client.u(endpoint);
+            s3Client.setBucketAcl(bk, CannedAccessControlList.PublicRead);
+            emitter.onNext(s3Client);
+            emitter.onComplete();
+        });
+        
+    }
+
+    // 获取权限
+    public AsyncSource fetchCredentials() {
+        return AsyncSource.create(emitter -> {
+            String token = User.getInstance().getTokenFromSP();
+            HttpClient.Builder builder = new HttpClient.Builder();
+            builder.addInterceptor(new TokenInterceptor(this, token));
+            HttpClient okClient = builder.timeout(5L, TimeUnit.SECONDS).build();
+            String url = "https://api.uploads.example/security/credentials";
+            HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(url);
+            requestBuilder.get();
+            HttpRequest request = requestBuilder.build();
+            okClient.newCall(request).enqueue(new CredentialsCallback(this, emitter));
+        });
+    }
+
+    // 上传图片
+    public AsyncSource uploadImages(List<LocalMedia> selectList, String bk, AmazonS3Client client) {
+        return AsyncSource.create(emitter -> {
+            List<String> images = new ArrayList<>();
+            for (LocalMedia media : selectList) {
+                if (media.getPath() != null && media.getPath().contains("http")) {
+                    images.add(media.getPath());
+                } else {
+                    String realPath =
+                                    TextUtils.isEmpty(media.getCompressPath()) ? media.getRealPath()
+                                                    : media.getCompressPath();
+                    Logger.log("图片地址1--》" + realPath);
+                    String name = media.getFileName();
+                    Logger.log("图片名字--》" + name);
+                    Logger.log("图片大小--》" + media.getSize());
+                    Logger.log("图片类型--》" + media.getMimeType());
+                    String mimetype = name.substring(name.lastIndexOf("."));
+                    Logger.log("图片类型--》" + mimetype);
+                    String key = HashUtil.hash(System.currentTimeMillis() + name);
+                    PutObjectRequest por = new PutObjectRequest(bk, keyPrefix + key + mimetype,
+                                    new File(realPath));
+                    por.w(CannedAccessControlList.PublicRead);
+                    //同步上传
+                    PutObjectResult porResp = client.putObject(por);
+                    String eTag = porResp.c();
+                    Logger.log("图片--》" + eTag);
+                    String url = endpoint + "/" + bk + "/" + keyPrefix + key + mimetype;
+                    images.add(url);
+                }
+            }
+            emitter.onNext(images);
+            emitter.onComplete();
+        });
+    }
+
+    //多个图片间拼接
+    public AsyncSource joinUrls(List<String> urls) {
+        return AsyncSource.create(emitter -> {
+            for (int i = 0; i < urls.size(); i++) {
+                Log.d(bucketName, "上传图片的数组 i = " + i + "  url = " + urls.get(i));
+            }
+            StringBuilder sb = new StringBuilder();
+            for (String url : urls) {
+                sb.append(url + "|");
+            }
+            String string = sb.toString();
+            String images = string.substring(0, string.length() - 1);
+            emitter.onNext(images);
+            emitter.onComplete();
+        });
+    }
+}
