@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -124,7 +125,7 @@ public class LoginDialog extends BaseDialog {
                     loginCallback.onSuccess();
                 }
                 // Subscribers get true here; logout posts false for the same event type.
-                EventHub.getDefault().post(new LoginSuccessBean(true));
+                EventBus.getDefault().post(new LoginSuccessBean(true));
             } catch (Exception ex) {
                 // Any failure while filling in the views is shown as the timeout message.
                 Log.e(tag, "LoginDialog.java  =  " + ex.toString());
@@ -176,7 +177,7 @@ public class LoginDialog extends BaseDialog {
                 if (TextUtils.isEmpty(user)) {
                     showTimeoutError();
                 } else {
-                    showUser(new JsonConverter().fromJson(user, User.class));
+                    showUser(new JsonParser().fromJson(user, User.class));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -198,7 +199,7 @@ public class LoginDialog extends BaseDialog {
         if (loginCallback != null) {
             loginCallback.onLogout();
         }
-        EventHub.getDefault().post(new LoginSuccessBean(false));
+        EventBus.getDefault().post(new LoginSuccessBean(false));
     }
 
     public void bindUpdateInfo() {

@@ -79,7 +79,7 @@ public class RedPacketTaskDialog extends BaseDialog {
     }
 
     @Override
-    public void bindViews(View view) {
+    public void initView(View view) {
         //注册broadcast
         BroadcastManager.getInstance(getContext()).registerReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position");
 

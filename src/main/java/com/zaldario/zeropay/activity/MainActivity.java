@@ -34,7 +34,7 @@ import unnamed.UpdateManager;
 import unnamed.Analytics;
 import unnamed.LaunchTasks;
 import unnamed.Logger;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoginDialog;
 
 public class MainActivity extends BaseActivity {

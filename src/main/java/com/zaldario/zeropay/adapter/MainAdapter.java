@@ -21,7 +21,7 @@ import com.youth.banner.util.BannerUtils;
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.ItemClickCallback;
+import unnamed.OnItemClickListener;
 import unnamed.OnSafeClickListener;
 
 /**
@@ -45,7 +45,7 @@ public class MainAdapter extends RecyclerView.Adapter{
     private LayoutInflater inflater;
     private OnItemClickListener2 itemListener;
 
-    private ItemClickCallback clickListener;
+    private OnItemClickListener clickListener;
 
     public interface OnItemClickListener2 {
         void onItemClick(int pos);
@@ -81,7 +81,7 @@ public class MainAdapter extends RecyclerView.Adapter{
         return imageType;
     }
 
-    public void setClickListener(ItemClickCallback clickListener) {
+    public void setClickListener(OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -18,7 +18,7 @@ import com.zaldario.zeropay.bean.MainRvItems;
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.ItemClickCallback;
+import unnamed.OnItemClickListener;
 
 /**
  * Sample cards built from MainRvItems.ItemBean using the same image-card layout as MainAdapter.
@@ -30,7 +30,7 @@ public class SampleRvAdapter extends  RecyclerView.Adapter<SampleRvAdapter. Imag
     private LayoutInflater inflater;
     private View itemView;
 
-    private ItemClickCallback clickListener;
+    private OnItemClickListener clickListener;
 
     private String TAG;
 

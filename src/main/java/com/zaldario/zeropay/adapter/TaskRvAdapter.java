@@ -16,7 +16,7 @@ import com.zaldario.zeropay.bean.AwardItemBean;
 
 import java.util.List;
 
-import unnamed.ItemClickCallback;
+import unnamed.OnItemClickListener;
 import unnamed.OnSafeClickListener;
 
 /**
@@ -36,7 +36,7 @@ public class TaskRvAdapter  extends RecyclerView.Adapter{
      */
     private int progress;
 
-    private ItemClickCallback clickListener;
+    private OnItemClickListener clickListener;
 
     private List<AwardItemBean.DataBean> items;
     private String logTag="zhu";
@@ -72,7 +72,7 @@ public class TaskRvAdapter  extends RecyclerView.Adapter{
         }
     }
 
-    public void setClickListener(ItemClickCallback clickListener) {
+    public void setClickListener(OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import unnamed.JsonConverter;
+import unnamed.JsonParser;
 import unnamed.SpUtils;
 
 /**
@@ -69,7 +69,7 @@ public class User {
     public User getUserObj() {
         User user = null;
         try {
-            user = new JsonConverter().parse(getUserJson(), User.class);
+            user = new JsonParser().parse(getUserJson(), User.class);
         } catch (Exception e) {
 
         }

@@ -14,7 +14,7 @@ import androidx.core.view.MotionEventCompat;
 
 import com.zaldario.zeropay.R;
 
-import unnamed.DisplayUtil;
+import unnamed.DisplayUtils;
 import unnamed.Styleable;
 
 /**
@@ -41,8 +41,8 @@ public class StarView extends LinearLayout {
 
     public final void initStars(Context context, AttributeSet attrs, int styleRes) {
         setOrientation(HORIZONTAL);
-        float defMarginWidth = DisplayUtil.dp2px(context, 21f);
-        float defMarginSpace = DisplayUtil.dp2px(context, 7.5f);
+        float defMarginWidth = DisplayUtils.dp2px(context, 21f);
+        float defMarginSpace = DisplayUtils.dp2px(context, 7.5f);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.StarView);
         if (typedArray != null) {

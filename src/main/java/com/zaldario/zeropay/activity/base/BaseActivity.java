@@ -16,8 +16,8 @@ import unnamed.LoadingDialog;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.WindowHelper;
-import unnamed.na1;
-import unnamed.xa1;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for app screens: in onCreate it locks portrait, keeps the screen on, adds itself to
@@ -58,8 +58,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The layout is set before initData, so subclasses can look up views there.
         setContentView(getLayoutId());
         keepScreenOn();
-        // Paired with na1.c().q(this) in onDestroy.
-        na1.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -76,11 +76,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        na1.c().q(this);
+        EventBus.getDefault().unregister(this);
         ActivityStack.getInstance().remove(this);
     }
 
-    @xa1(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventMsg eventMsg) {
         onEventMessage(eventMsg);
     }

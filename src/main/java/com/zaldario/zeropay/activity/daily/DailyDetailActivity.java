@@ -49,7 +49,7 @@ import unnamed.ApiClient;
 import unnamed.ImageManager;
 import unnamed.ImageRequest;
 import unnamed.JsonParser;
-import unnamed.DimenUtils;
+import unnamed.DisplayUtils;
 import unnamed.RouteHelper;
 import unnamed.ScoreUtils;
 import unnamed.SalaryDialog;
@@ -161,25 +161,25 @@ public class DailyDetailActivity extends BaseActivity {
                 case "title":  //标题
                     TextView title = new TextView(this);
                     title.setText(rules.get(i).content);
-                    title.setTextSize(DimenUtils.sp2px(this, 15));
+                    title.setTextSize(DisplayUtils.sp2px(this, 15));
                     title.setTextColor(getResources().getColor(R.color.app_color_333));
                     // The view is added before its params are read, so LinearLayout has already
                     // attached LinearLayout.LayoutParams and the cast below holds.
                     layout.addView(title);
 
                     LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) title.getLayoutParams();
-                    titleParams.topMargin = DimenUtils.dp2px(this, 15);
+                    titleParams.topMargin = DisplayUtils.dp2px(this, 15);
                     title.setLayoutParams(titleParams);
                     break;
                 case "desc":  //描述
                     TextView desc = new TextView(this);
                     desc.setText(rules.get(i).content);
-                    desc.setTextSize(DimenUtils.sp2px(this, 14));
+                    desc.setTextSize(DisplayUtils.sp2px(this, 14));
                     desc.setTextColor(getResources().getColor(R.color.app_color_999));
                     layout.addView(desc);
 
                     LinearLayout.LayoutParams descParams = (LinearLayout.LayoutParams) desc.getLayoutParams();
-                    descParams.topMargin = DimenUtils.dp2px(this, 10);
+                    descParams.topMargin = DisplayUtils.dp2px(this, 10);
                     desc.setLayoutParams(descParams);
                     break;
                 case "image":  //图片
@@ -194,7 +194,7 @@ public class DailyDetailActivity extends BaseActivity {
                         int horizontalDisplay = theImg.getMeasuredWidth();
 
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) theImg.getLayoutParams();
-                        params.topMargin = DimenUtils.dp2px(this, 15);
+                        params.topMargin = DisplayUtils.dp2px(this, 15);
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         // Keeps the bitmap's aspect ratio, multiplying before dividing so integer
                         // math does not truncate early. For example, 800x400 in a 1080-wide view

@@ -30,7 +30,7 @@ import unnamed.ActivityStack;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
-import unnamed.n20;
+import unnamed.JsonParser;
 import unnamed.Analytics;
 
 /**
@@ -63,7 +63,7 @@ public class CommonPlayer extends BaseJumpToActivity {
 
     @Override
     public void initData() {
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().add(this);
         JXToolBar common_toorbar = findViewById(R.id.common_cl);
         common_toorbar.setBackClickListener(v -> handleBack());
         answerButton = findViewById(R.id.player_btn_answer);
@@ -72,7 +72,7 @@ public class CommonPlayer extends BaseJumpToActivity {
             @Override
             public void onSafeClick(View v) {
                 Analytics.getInstance().logEvent("点击回答问题");
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.showToast("请打开网络!");
                     return;
                 }
@@ -178,8 +178,8 @@ public class CommonPlayer extends BaseJumpToActivity {
         ApiClient.getInstance().fetchVideoInfo(str -> {
             try {
                 dismissLoadingDialog();
-                n20 jsonParser = new n20();
-                CommVideoResp commVideoResp = jsonParser.i(str, CommVideoResp.class);
+                JsonParser jsonParser = new JsonParser();
+                CommVideoResp commVideoResp = jsonParser.fromJson(str, CommVideoResp.class);
                 if (commVideoResp.code == 0 && commVideoResp.data != null) {
                     titleView.setVisibility(View.VISIBLE);
                     titleView.setText(commVideoResp.data.title);
@@ -217,14 +217,14 @@ public class CommonPlayer extends BaseJumpToActivity {
     public void onDestroy() {
         super.onDestroy();
         messageHandler.removeCallbacksAndMessages(null);
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityStack.getInstance().remove(this);
         videoPlayer.release();
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected()) {
             if (videoPlayer != null) {
                 videoPlayer.resumeVideo();
                 return;

@@ -55,8 +55,8 @@ import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
 import unnamed.n01;
-import unnamed.n20;
-import unnamed.na1;
+import unnamed.JsonParser;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ViewStyler;
 import unnamed.Analytics;
 import unnamed.FileConfig;
@@ -212,7 +212,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
             {
                 commonDialog.dismiss();
                 isSend = true;
-                na1.c().k(new EventMsg(EventMsg.WRITE_TO_TRAVELIST, null));
+                EventBus.getDefault().post(new EventMsg(EventMsg.WRITE_TO_TRAVELIST, null));
                 emitter.a("提交成功");
                 emitter.onComplete();
                 handleBack();
@@ -243,7 +243,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
             params.put("place_name", placeName);
             ApiClient.getInstance().submitTravel(params, s ->
             {
-                CommonBean listModel = new n20().i(s, CommonBean.class);
+                CommonBean listModel = new JsonParser().fromJson(s, CommonBean.class);
 
                 if (listModel.getCode() == 0)
                 {
@@ -342,7 +342,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
     {
         ApiClient.getInstance().getAttractions(s ->
         {
-            AttractionsBean attractionsBean = new n20().i(s, AttractionsBean.class);
+            AttractionsBean attractionsBean = new JsonParser().fromJson(s, AttractionsBean.class);
             if (attractionsBean.getCode() == 0)
             {
                 // On failure attractions keeps its previous value, null if no load has succeeded.
