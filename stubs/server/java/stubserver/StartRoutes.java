@@ -1,0 +1,10 @@
+/* Part of the stand-in backend (see StubServer): the calls of one area of the app. */
+package stubserver;
+
+final class StartRoutes {
+    private StartRoutes() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
