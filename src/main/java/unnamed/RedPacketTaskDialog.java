@@ -269,7 +269,7 @@ public class RedPacketTaskDialog extends BaseDialog {
                 .isCompress(true)// 是否压缩
                 .compressQuality(80)// 图片压缩后输出质量
                 .synOrAsy(true)
-                .compressSavePath(FileConfig.COMPRESS_PATH)//压缩图片保存地址
+                .compressSavePath(FileConfig.compressPath)//压缩图片保存地址
                 .withAspectRatio(aspectRatioX, aspectRatioY)// 裁剪比例
                 .hideBottomControls(false)// 是否显示uCrop工具栏
                 .isGif(false)// 是否显示gif图片

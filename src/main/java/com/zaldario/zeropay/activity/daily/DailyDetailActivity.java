@@ -46,7 +46,6 @@ import unnamed.KeyboardHelper;
 import unnamed.CommentListRenderer;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
-import unnamed.ImageManager;
 import unnamed.ImageRequest;
 import unnamed.JsonParser;
 import unnamed.DisplayUtils;
@@ -484,7 +483,7 @@ public class DailyDetailActivity extends BaseActivity {
     public final void bindHeader(DailyDetail.DataBean data) {
         //活动头图
         ImageView coverImg = findViewById(R.id.daily_activity_header_cover);
-        ((ImageRequest) ImageManager.with(this).load(data.cover).placeholder(R.mipmap.daily_detail_icon)).into(coverImg);
+        ((ImageRequest) ImageLoader.with(this).load(data.cover).placeholder(R.mipmap.daily_detail_icon)).into(coverImg);
         //活动标题
         TextView title = findViewById(R.id.daily_activity_header_title);
         // The font tag colors only the price; Html.fromHtml turns the string into styled text.

@@ -515,7 +515,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
                     .isCompress(true)// 是否压缩 true or false
                     .compressQuality(80)// 图片压缩后输出质量 0~ 100
                     .synOrAsy(true)// 同步或异步压缩
-                    .compressSavePath(FileConfig.COMPRESS_DIR)//压缩图片保存地址
+                    .compressSavePath(FileConfig.compressPath)//压缩图片保存地址
                     .withAspectRatio(aspect_ratio_x, aspect_ratio_y)// 裁剪比例
                     .hideBottomControls(false)// 是否隐藏uCrop工具栏 true or false
                     .isGif(false)// 是否显示gif图片 true or false
