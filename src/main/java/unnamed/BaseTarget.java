@@ -5,13 +5,18 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
 /**
- * A base {@link Target2} that stores its {@link Request} and reports a fixed size to
+ * A base {@link Target} that stores its {@link Request} and reports a fixed size to
  * {@link SizeReadyCallback}s.
  *
  * @param <Z> The type of resource the target receives.
  */
-public abstract class BaseTarget<Z> implements Target2<Z> {
+public abstract class BaseTarget<Z> implements Target<Z> {
     /**
      * Reported unchanged to every size callback; Integer.MIN_VALUE stands for the original size.
      */
@@ -34,9 +39,9 @@ public abstract class BaseTarget<Z> implements Target2<Z> {
      * @param height The height in pixels, or {@link Integer#MIN_VALUE} for the original height.
      */
     public BaseTarget(int width, int height) {
-        // Rejects mixed or non-positive sizes at construction, so getSize never hands out an
-        // invalid pair.
-        if (!DimensionCheck.isValidDimensions(width, height)) {
+        // Rejects sizes that are neither positive nor Integer.MIN_VALUE at construction, so getSize
+        // never hands out an invalid pair.
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height);
         }

@@ -4,6 +4,9 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+
 public class ConfigOptions extends BaseOptions<ConfigOptions> {
     @Nullable
     public static ConfigOptions sharedInstance;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.media.MediaDrm;
+
 import java.util.UUID;
 
 /** Performs DRM key and provisioning requests. */
@@ -11,7 +13,7 @@ public interface MediaDrmCallback {
    * @param request The request to execute.
    * @return The response data.
    */
-  byte[] executeProvisionRequest(UUID uuid, MediaDrmRequests.ProvisionRequest request);
+  byte[] executeProvisionRequest(UUID uuid, MediaDrm.ProvisionRequest request);
 
   /**
    * Executes a key request.
@@ -19,6 +21,6 @@ public interface MediaDrmCallback {
    * @param request The request to execute.
    * @return The response data.
    */
-  byte[] executeKeyRequest(UUID uuid, MediaDrmRequests.KeyRequest request);
+  byte[] executeKeyRequest(UUID uuid, MediaDrm.KeyRequest request);
 
 }

@@ -63,7 +63,7 @@ public final class PlaybackParameters {
    * @return The scaled value.
    */
   public long scaleUs(long timeUs) {
-    return timeUs * scaledUsPerMs;
+    return timeUs * scaledUsPerMs / 1000;
   }
 
   @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.media.MediaFormat;
+
 import androidx.annotation.Nullable;
 
 import java.io.IOException;

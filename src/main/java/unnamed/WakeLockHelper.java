@@ -14,6 +14,8 @@ public final class WakeLockHelper {
 
   public WakeLockHelper(Context context) {
     PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+    wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "unnamed:WakeLockHelper");
+    wakeLock.setReferenceCounted(referenceCounted);
   }
 
   public void setHeld(boolean shouldHold) {
@@ -23,7 +25,8 @@ public final class WakeLockHelper {
 
   /**
    * With reference counting, acquire or release only when shouldHold and isHeld disagree, keeping
-   * counts balanced. Otherwise a held lock is always released, whatever shouldHold is.
+   * counts balanced. Otherwise the lock, not reference counted, is acquired or released as
+   * shouldHold says.
    */
   @SuppressLint("WakelockTimeout")
   public final void updateWakeLock() {
@@ -35,7 +38,9 @@ public final class WakeLockHelper {
           wakeLock.release();
         }
       } else {
-        if (wakeLock.isHeld()) {
+        if (shouldHold) {
+          wakeLock.acquire();
+        } else if (wakeLock.isHeld()) {
           wakeLock.release();
         }
       }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Sample data handed to a {@link TrackOutput}. */
+public interface ParsableBytes {
+}

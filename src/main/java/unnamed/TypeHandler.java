@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Handles values of one type; see {@link TypeResolver}. */
+public interface TypeHandler {
+}
