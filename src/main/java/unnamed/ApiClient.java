@@ -223,6 +223,10 @@ public class ApiClient {
         post("/bank/bind", params, success, error);
     }
 
+    public void checkUpdate(OnSuccess success, OnError error) {
+        post("/update/check", null, success, error);
+    }
+
     public void loginByWeChatCode(String code, OnSuccess success, OnError error) {
         post("/login/wechat", param("code", code), success, error);
     }

@@ -17,6 +17,8 @@ public class TTAdNative {
         void onError(int code, String message);
 
         void onSplashAdLoad(TTSplashAd ad);
+
+        void onTimeout();
     }
 
     public interface FullScreenVideoAdListener {
@@ -27,7 +29,7 @@ public class TTAdNative {
         void onFullScreenVideoCached();
     }
 
-    public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
         handler.post(() -> listener.onError(NO_AD, "no ad fill"));
     }
 

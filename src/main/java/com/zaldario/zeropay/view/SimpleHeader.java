@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.DensityUtil;
-import unnamed.ProgressDrawable;
-import unnamed.RefreshHeader;
-import unnamed.RefreshKernel;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.SpinnerStyle;
+import com.scwang.smart.drawable.ProgressDrawable;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Refresh header laid out as a centered row: loading icon, a 20dp gap, then the status text. All
@@ -66,6 +66,11 @@ public class SimpleHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
         return false;
     }
 
@@ -135,12 +140,12 @@ public class SimpleHeader extends LinearLayout implements RefreshHeader {
         // The icon view displays the progress drawable that onStartAnimator starts and onFinish
         // stops.
         arrowView.setImageDrawable(loadingDrawable);
-        addView(arrowView, DensityUtil.dp2px(20), DensityUtil.dp2px(20));
+        addView(arrowView, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
         View space = new View(context);
-        addView(space, DensityUtil.dp2px(20), DensityUtil.dp2px(20));
+        addView(space, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
         addView(titleView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         // Keeps the header at least 30dp tall even when the text and icon are shorter.
-        setMinimumHeight(DensityUtil.dp2px(30));
+        setMinimumHeight(SmartUtil.dp2px(30));
     }
 }

@@ -151,7 +151,6 @@ public class DailySonFrag extends BaseFragment {
                             // dailyData.
                             if (page > 1) {
                                 dailyData.data.data.addAll(daily.data.data);
-                                dailyData.data.total += daily.data.data.size();
                                 renderList(daily.data, true);
                                 page++;
                             } else {

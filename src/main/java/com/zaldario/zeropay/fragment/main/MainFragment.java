@@ -16,6 +16,9 @@ import com.zaldario.zeropay.adapter.MainAdapter;
 import com.zaldario.zeropay.bean.BannerBean;
 import com.zaldario.zeropay.bean.IndexBean;
 import com.zaldario.zeropay.bean.IndexListBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +26,6 @@ import java.util.List;
 import unnamed.ApiClient;
 import unnamed.JsonParser;
 import unnamed.Logger;
-import unnamed.RefreshCallback;
-import unnamed.RefreshContainer;
 import unnamed.SpUtils;
 import unnamed.ToastUtils;
 
@@ -65,7 +66,7 @@ public class MainFragment extends BaseMainFrag {
         recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
         recyclerView.setAdapter(mainAdapter);
 
-        mainAdapter.setBannerClickListener(postion -> {
+        mainAdapter.setItemListener(postion -> {
             // Reads indexBean at click time, so the position refers to the banners of the latest
             // successful parse.
             List<BannerBean> bannerBeans = indexBean.getData().getBanner_new();
@@ -103,12 +104,12 @@ public class MainFragment extends BaseMainFrag {
     }
 
     public final void initRefresh() {
-        RefreshContainer refreshLayout = (RefreshContainer) rootView2.findViewById(R.id.main_fragment_refreshLayout);
-        refreshLayout.setRefreshCallback(new RefreshCallback() {
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView2.findViewById(R.id.main_fragment_refreshLayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The refresh indicator stops on a fixed delay, not when the request finishes.
-                refreshLayout.stopRefresh(1000);
+                refreshLayout.finishRefresh(1000);
                 Log.d(tag, " onRefresh - - - - > ");
                 loadData();
             }
