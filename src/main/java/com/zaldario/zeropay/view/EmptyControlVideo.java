@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoadUtils;
+import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
 import unnamed.PlaybackProgressListener;
 import unnamed.PlayerOption;
@@ -97,7 +97,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     }
 
     private void setCover(String url) {
-        ImageLoadUtils.getInstance().display(url, coverImage);
+        ImageLoader.getInstance().display(getContext(), coverImage, url);
     }
 
     public final void enableAccurateSeek() {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.bk0;
+import unnamed.VideoPlayerManager;
 import unnamed.OnSafeClickListener;
 import unnamed.ActivityStack;
 import unnamed.NetworkUtils;
@@ -94,7 +94,7 @@ public class CommonPlayer extends BaseJumpToActivity {
         if (videoPlayer != null) {
             pauseVideo();
             videoPlayer.setVideoAllCallBack(null);
-            bk0.s();
+            VideoPlayerManager.releaseAll();
         }
         super.finishWithResult(taskFinished);
     }
@@ -109,7 +109,7 @@ public class CommonPlayer extends BaseJumpToActivity {
 
             videoPlayer.setListener(new EmptyControlVideo.CountdownListener() {
                 @Override
-                public void onTick(int countdown) {
+                public void onCountdown(int countdown) {
                     Message message = Message.obtain();
                     Bundle bundle = new Bundle();
                     bundle.putString("surplus", countdown + "");
@@ -118,7 +118,7 @@ public class CommonPlayer extends BaseJumpToActivity {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onComplete() {
                     messageHandler.removeCallbacksAndMessages(null);//移除消息
                     videoPlayer.setListener(null);
                     if (answerButton != null) {

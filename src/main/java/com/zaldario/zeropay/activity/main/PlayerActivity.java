@@ -25,11 +25,10 @@ import unnamed.JsonParser;
 import unnamed.NetworkUtils;
 import unnamed.OnSafeClickListener;
 import unnamed.ToastUtils;
-import unnamed.PlayerManager;
+import unnamed.VideoPlayerManager;
 import unnamed.TipDialog;
 import unnamed.AnswerDialog;
 import unnamed.HintDialogListener;
-import unnamed.HintDialog;
 
 /**
  * 视频播放类
@@ -106,7 +105,7 @@ public class PlayerActivity extends BaseJumpToActivity {
             // callback reaches the finishing activity.
             pauseVideo();
             videoPlayer.setVideoAllCallBack(null);
-            PlayerManager.releaseAll();
+            VideoPlayerManager.releaseAll();
         }
         super.finishWithResult(answered);
     }
@@ -206,7 +205,7 @@ public class PlayerActivity extends BaseJumpToActivity {
                         }
                     } else {
                         dismissLoadingDialog();
-                        HintDialog metroHintDialog = new HintDialog(PlayerActivity.this);
+                        TipDialog metroHintDialog = new TipDialog(PlayerActivity.this);
                         metroHintDialog.setType(2);
                         metroHintDialog.setMessage("暂不能回答问题，请稍后再来\n" + "注：连续回答错误3次后，需从第3次错误时起1小时后才能继续回答");
                         metroHintDialog.setListener(new HintDialogListener(this));

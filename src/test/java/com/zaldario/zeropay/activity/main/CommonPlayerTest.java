@@ -1,0 +1,58 @@
+package com.zaldario.zeropay.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zaldario.zeropay.TestSupport;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Map;
+
+public class CommonPlayerTest extends TestSupport {
+
+    private static int secondsShown(CommonPlayer activity) {
+        return Integer.parseInt(activity.answerButton.getText().toString().replace("秒", ""));
+    }
+
+    @Test
+    public void theButtonCountsDownWithThePlayerThenSubmitsTheTask() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/clip.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Intent intent = new Intent().putExtra("data", "{\"type\":\"commVideo\"}");
+        CommonPlayer activity = Robolectric.buildActivity(CommonPlayer.class, intent).setup().get();
+        waitFor(() -> activity.answerButton.getText().toString().endsWith("秒"));
+        assertEquals("城市夜景延时摄影", activity.titleView.getText().toString());
+        assertTrue(activity.videoPlayer.isPlaying());
+        assertFalse(activity.answerButton.isClickable());
+        int before = secondsShown(activity);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int after = secondsShown(activity);
+        assertTrue(after > 0 && after < before);
+        assertFalse(activity.answerButton.isClickable());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.videoPlayer.isComplete());
+        assertTrue(activity.answerButton.isClickable());
+        assertEquals("提交任务", activity.answerButton.getText().toString());
+
+        activity.answerButton.performClick();
+        waitFor(() -> activity.taskFinished);
+        assertEquals("任务已经完成", activity.answerButton.getText().toString());
+        assertEquals("commVideo", server.<Map<String, Object>>list("finished").get(0).get("type"));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("success", false));
+    }
+}
