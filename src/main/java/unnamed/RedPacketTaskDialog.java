@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Dialog that collects one screenshot in a two-column grid and hands the picked items to the
  * confirm listener. Styles and the grid are built in onCreate, and the views are wired in
- * bindViews.
+ * initView.
  */
 public class RedPacketTaskDialog extends BaseDialog {
 
@@ -254,8 +254,6 @@ public class RedPacketTaskDialog extends BaseDialog {
                 .maxVideoSelectNum(1) // 视频最大选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
-                .closeAndroidQChangeWH(true)//如果视频有旋转角度则对换宽高
-                .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// 如果视频有旋转角度则对换宽高
                 .setRequestedOrientation(-1)
                 .isOriginalImageControl(false)//显示原图按钮
                 .selectionMode(2)// 多选
@@ -353,7 +351,7 @@ public class RedPacketTaskDialog extends BaseDialog {
     @Override
     public void onStop() {
         super.onStop();
-        // This matches the registration made in bindViews.
+        // This matches the registration made in initView.
         BroadcastManager.getInstance(getContext()).unregisterReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position");
     }
 

@@ -9,7 +9,6 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.PutObjectResult;
-import com.zaldario.zeropay.bean.User;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -17,11 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public class S3Uploader {
 
    public static S3Uploader    instance;
     public              String  bucketName = "tao";
-    public              String  endpoint   = "https://s3.cn-north-1.amazonaws.com.cn";
+    public static       String  endpoint   = "https://s3.cn-north-1.amazonaws.com.cn";
+    public static       String  credentialsUrl = "https://api.uploads.example/security/credentials";
     public              String  keyPrefix  = "freego/upload/";
 
     public static S3Uploader getInstance() {
@@ -32,18 +36,18 @@ public class S3Uploader {
     }
 
     // 创建client
-    public AsyncSource createS3Client(CredentialInfo credential) {
-        return AsyncSource.create(emitter -> {
+    public Observable<Object> createS3Client(CredentialInfo credential) {
+        return Observable.create(emitter -> {
             String bk = credential.bucket;
             String ak = credential.accessKeyId;
             String sk = credential.secretKey;
             String token = credential.sessionToken;
             ClientConfiguration clientConfig = new ClientConfiguration();
-            clientConfig.l("S3SignerType");
+            clientConfig.setSignerOverride("S3SignerType");
             BasicSessionCredentials sessionCredentials =
                             new BasicSessionCredentials(ak, sk, token);
             AmazonS3Client s3Client = new AmazonS3Client(sessionCredentials, clientConfig);
-            s3Client.u(endpoint);
+            s3Client.setEndpoint(endpoint);
             s3Client.setBucketAcl(bk, CannedAccessControlList.PublicRead);
             emitter.onNext(s3Client);
             emitter.onComplete();
@@ -52,23 +56,22 @@ public class S3Uploader {
     }
 
     // 获取权限
-    public AsyncSource fetchCredentials() {
-        return AsyncSource.create(emitter -> {
-            String token = User.getInstance().getTokenFromSP();
-            HttpClient.Builder builder = new HttpClient.Builder();
-            builder.addInterceptor(new TokenInterceptor(this, token));
-            HttpClient okClient = builder.timeout(5L, TimeUnit.SECONDS).build();
-            String url = "https://api.uploads.example/security/credentials";
-            HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(url);
+    public Observable<Object> fetchCredentials() {
+        return Observable.create(emitter -> {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new TokenInterceptor());
+            OkHttpClient okClient = builder.connectTimeout(5L, TimeUnit.SECONDS).build();
+            String url = credentialsUrl;
+            Request.Builder requestBuilder = new Request.Builder().url(url);
             requestBuilder.get();
-            HttpRequest request = requestBuilder.build();
-            okClient.newCall(request).enqueue(new CredentialsCallback(this, emitter));
+            Request request = requestBuilder.build();
+            okClient.newCall(request).enqueue(new CredentialsCallback(emitter));
         });
     }
 
     // 上传图片
-    public AsyncSource uploadImages(List<LocalMedia> selectList, String bk, AmazonS3Client client) {
-        return AsyncSource.create(emitter -> {
+    public Observable<Object> uploadImages(List<LocalMedia> selectList, String bk, AmazonS3Client client) {
+        return Observable.create(emitter -> {
             List<String> images = new ArrayList<>();
             for (LocalMedia media : selectList) {
                 if (media.getPath() != null && media.getPath().contains("http")) {
@@ -87,10 +90,10 @@ public class S3Uploader {
                     String key = HashUtil.hash(System.currentTimeMillis() + name);
                     PutObjectRequest por = new PutObjectRequest(bk, keyPrefix + key + mimetype,
                                     new File(realPath));
-                    por.w(CannedAccessControlList.PublicRead);
+                    por.withCannedAcl(CannedAccessControlList.PublicRead);
                     //同步上传
                     PutObjectResult porResp = client.putObject(por);
-                    String eTag = porResp.c();
+                    String eTag = porResp.getETag();
                     Logger.log("图片--》" + eTag);
                     String url = endpoint + "/" + bk + "/" + keyPrefix + key + mimetype;
                     images.add(url);
@@ -102,8 +105,8 @@ public class S3Uploader {
     }
 
     //多个图片间拼接
-    public AsyncSource joinUrls(List<String> urls) {
-        return AsyncSource.create(emitter -> {
+    public Observable<Object> joinUrls(List<String> urls) {
+        return Observable.create(emitter -> {
             for (int i = 0; i < urls.size(); i++) {
                 Log.d(bucketName, "上传图片的数组 i = " + i + "  url = " + urls.get(i));
             }

@@ -19,8 +19,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+
 import unnamed.ApiClient;
-import unnamed.AsyncSource;
 import unnamed.CredentialInfo;
 import unnamed.ImageLoader;
 import unnamed.S3Uploader;
@@ -42,7 +43,7 @@ public class AppStoreActivity extends BasePicActivity {
 
     @Override
     public void initData() {
-        ((JXToolBar) findViewById(R.id.appstore_activity_toolbar)).setOnBackClickListener(v -> handleBack());
+        ((JXToolBar) findViewById(R.id.appstore_activity_toolbar)).setBackClickListener(v -> handleBack());
         this.submitBtn = findViewById(R.id.appstore_activity_commit_btn);
         this.submitBtn.setOnClickListener(v -> submitScreenshot());
         loadScreenshot();
@@ -71,19 +72,19 @@ public class AppStoreActivity extends BasePicActivity {
     }
 
     /**
-     * Wraps the callback API in an AsyncSource that emits once and completes on success, or errors
+     * Wraps the callback API in an Observable that emits once and completes on success, or errors
      * on failure.
      */
-    public final AsyncSource submitImageUrls(String urlStr) {
+    public final Observable<Object> submitImageUrls(String urlStr) {
 
-        return AsyncSource.create(s -> {
+        return Observable.create(s -> {
             Log.d(labelPrefix, "urlStr = " + urlStr);
             Map<String, Object> map = new HashMap<>();
             map.put("imgs", urlStr);
             ApiClient.getInstance().submitImages(map, json -> {
                 Log.d(labelPrefix, "json = " + json);
                 this.ok = true;
-                s.emit("提交成功");
+                s.onNext("提交成功");
                 s.onComplete();
             }, error -> {
                 s.onError(error);

@@ -23,7 +23,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AsyncSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.CredentialInfo;
@@ -31,7 +33,6 @@ import unnamed.Logger;
 import unnamed.RedPacketTaskDialog;
 import unnamed.S3Uploader;
 import unnamed.ToastUtils;
-import unnamed.SourceEmitter;
 import unnamed.RedPacketWebViewClient;
 
 /**
@@ -131,11 +132,11 @@ public class RedPacketActivity extends BaseJumpToActivity {
     /**
      * 已完成当前任务,并上传截图
      */
-    public final AsyncSource uploadScreenshot(String mediaName) {
+    public final Observable<Object> uploadScreenshot(String mediaName) {
         Logger.debug("领取红包--》" + mediaName);
         // Emits the finishTask response once on code 0, otherwise a single error. Nothing is sent
         // if data has no type.
-        return AsyncSource.create((SourceEmitter emitter) -> {
+        return Observable.create((ObservableEmitter<Object> emitter) -> {
             Map<String, String> params = new HashMap<>();
             try {
                 String data = getIntent().getStringExtra("data");

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+import com.zaldario.zeropay.R;
+
+/** PictureSelector's image engine, loading with Glide. */
+public class GlideEngine implements ImageEngine {
+    private static final GlideEngine INSTANCE = new GlideEngine();
+
+    public static GlideEngine getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void loadImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    @Override
+    public void loadImage(Context context, String url, ImageView imageView,
+                          SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+        loadImage(context, url, imageView);
+    }
+
+    @Override
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).override(180, 180).centerCrop()
+                .placeholder(R.drawable.picture_image_placeholder).into(imageView);
+    }
+
+    @Override
+    public void loadGridImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).override(200, 200).centerCrop()
+                .placeholder(R.drawable.picture_image_placeholder).into(imageView);
+    }
+}

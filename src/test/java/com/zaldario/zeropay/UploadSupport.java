@@ -1,0 +1,70 @@
+package com.zaldario.zeropay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zaldario.zeropay.adapter.GridImageAdapter;
+
+import org.junit.Before;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.S3Uploader;
+import unnamed.SpUtils;
+
+/** A logged-in user, S3 pointed at the stand-in, and picking images the way PictureSelector hands them back. */
+public abstract class UploadSupport extends TestSupport {
+    @Before
+    public void logInAndPointS3AtStandIn() {
+        SpUtils.put("user", "{\"token\":\"t-42\",\"user_id\":42,\"nickname\":\"Lin\"}");
+        S3Uploader.credentialsUrl = server.baseUrl() + "/security/credentials";
+        S3Uploader.endpoint = server.baseUrl();
+    }
+
+    /** An image file on the device's storage, as the gallery holds it. */
+    public static File image(String name) throws IOException {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("JPEG bytes of " + name).getBytes());
+        }
+        return file;
+    }
+
+    /** Taps the grid's add tile (which opens the picker), then delivers the picker's result. */
+    public static void pick(RecyclerView grid, File... files) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores fast repeat opens
+        GridImageAdapter adapter = (GridImageAdapter) grid.getAdapter();
+        List<LocalMedia> result = new ArrayList<>(adapter.getData());
+        ((GridImageAdapter.ViewHolder) grid.findViewHolderForAdapterPosition(result.size())).imageView.performClick();
+        for (File file : files) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            media.setRealPath(file.getPath());
+            media.setFileName(file.getName());
+            media.setMimeType("image/jpeg");
+            media.setSize(file.length());
+            result.add(media);
+        }
+        PictureSelectionConfig.listener.onResult(result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public byte[] uploaded(String url) {
+        return (byte[]) server.store.get("s3:" + url.substring(server.baseUrl().length()));
+    }
+
+    public static byte[] bytes(File file) throws IOException {
+        return Files.readAllBytes(file.toPath());
+    }
+}
