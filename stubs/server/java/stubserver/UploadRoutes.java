@@ -33,7 +33,7 @@ final class UploadRoutes {
         StubServer.Route s3 = request -> {
             StubServer.Raw raw = new StubServer.Raw();
             if ("PUT".equals(request.method)) {
-                if (!request.path.equals("/" + bucket)) {
+                if (!request.query.containsKey("acl")) {
                     server.store.put("s3:" + request.path, request.raw);
                     server.list("s3").add(request.path);
                 }

@@ -30,7 +30,7 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Tr
 
     public OnItemClickListener listener;
 
-    public void setListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -83,7 +83,7 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Tr
             } else {
                 sub.setVisibility(View.GONE);
             }
-            // setListener must be called before any row is clicked. The click reports the position
+            // setOnItemClickListener must be called before any row is clicked. The click reports the position
             // captured at bind time.
             layout.setOnClickListener(v -> {
                 listener.onItemClick(pos);

@@ -57,7 +57,7 @@ public class TravelDetailsActivity extends BaseActivity implements IActivityResu
     @Override
     public void initData() {
         ImageView backView = findViewById(R.id.iv_td_back);
-        ViewStyler.apply(backView);
+        ViewStyler.applyStyle(backView);
         backView.setOnClickListener(v -> finish());
 
         //顶部头像和用户名
@@ -142,6 +142,8 @@ public class TravelDetailsActivity extends BaseActivity implements IActivityResu
             dismissLoadingDialog();
             details = new JsonParser().fromJson(data, TravelDetailsBean.class);
             if(details.getCode() == 0) {
+                scrollView.setVisibility(View.VISIBLE);
+                wifiLayout.setVisibility(View.GONE);
                 nameView.setText(details.getData().getTitle());
                 contentView.setText(details.getData().getContent());
 

@@ -55,7 +55,7 @@ public class TravelListActivity extends BaseJumpToActivity implements IActivityR
     @Override
     public void initData() {
         ImageView backImg = findViewById(R.id.iv_common_back);
-        ViewStyler.apply(backImg);
+        ViewStyler.applyStyle(backImg);
         TextView commonTitle = findViewById(R.id.tv_common_title);
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,8 +83,10 @@ public class TravelListActivity extends BaseJumpToActivity implements IActivityR
         //获取游记列表
         if(!NetworkUtils.isConnected()) {
             Toast.makeText(this, "没有网络", Toast.LENGTH_SHORT).show();
+            wifiLayout.setVisibility(View.VISIBLE);
+        } else {
+            loadTravels();
         }
-        loadTravels();
     }
 
     @Override

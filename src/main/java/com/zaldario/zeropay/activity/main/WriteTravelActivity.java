@@ -48,13 +48,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+
 import unnamed.GlideEngine;
 import unnamed.S3Uploader;
 import unnamed.OnSafeClickListener;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
-import unnamed.n01;
 import unnamed.JsonParser;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ViewStyler;
@@ -196,24 +197,25 @@ public class WriteTravelActivity extends BaseJumpToActivity
     /**
      * s3上传图片，发布游记，完成的回调
      */
-    public final n01 subscribeOnReturnTaskThread()
+    public final Observable<Object> subscribeOnReturnTaskThread()
     {
         // Runs after the post succeeds. isSend must be set before handleBack so finishWithResult
         // reports that a travel was published. The event lets the travel list react to the new
         // entry.
-        return n01.h(emitter ->
+        return Observable.create(emitter ->
         {
             Analytics.getInstance().logEvent("游记提交结果", "提交成功");
             CommonDialog commonDialog = new CommonDialog(this);
+            // Shown first: its views are bound when it is created.
+            commonDialog.show();
             commonDialog.setHintText("", 4);
             commonDialog.setConfirmButton(getString(R.string.got_it), 0);
-            commonDialog.show();
             commonDialog.setDismissListener(() ->
             {
                 commonDialog.dismiss();
                 isSend = true;
                 EventBus.getDefault().post(new EventMsg(EventMsg.WRITE_TO_TRAVELIST, null));
-                emitter.a("提交成功");
+                emitter.onNext("提交成功");
                 emitter.onComplete();
                 handleBack();
             });
@@ -223,11 +225,11 @@ public class WriteTravelActivity extends BaseJumpToActivity
     /**
      * 发布游记接口的回调
      */
-    public final n01 send(String imgs)
+    public final Observable<Object> send(String imgs)
     {
         // Emits once with "提交成功" when the server answers code 0. Any other code or a network error
         // emits an error instead, so later steps and the success dialog are skipped.
-        return n01.h(emitter ->
+        return Observable.create(emitter ->
         {
             Map<String, String> params = new HashMap<>();
             // "id" is sent only when re-editing, so the request targets that travel; without it
@@ -248,7 +250,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
                 if (listModel.getCode() == 0)
                 {
                     dismissLoadingDialog();
-                    emitter.a("提交成功");
+                    emitter.onNext("提交成功");
                     emitter.onComplete();
                 }
                 else
@@ -323,19 +325,19 @@ public class WriteTravelActivity extends BaseJumpToActivity
     public final void uploadAndSubmit()
     {
         showLoadingDialog();
-        S3Uploader.getInstance().getCredential()
-                .j(o ->
+        S3Uploader.getInstance().fetchCredentials()
+                .flatMap(o ->
                 {
                     // Kept in a field because the upload step needs the bucket name, and that step
                     // receives only the client.
                     credentialInfo = (CredentialInfo) o;
-                    return S3Uploader.getInstance().createClient(credentialInfo);
+                    return S3Uploader.getInstance().createS3Client(credentialInfo);
                 })
-                .j(o -> S3Uploader.getInstance().uploadFiles(adapter.getData(), credentialInfo.getBucketName(), (AmazonS3Client) o))
-                .j(o -> S3Uploader.getInstance().joinPaths((List<String>) o))
-                .j(o -> send((String) o))
-                .j(o -> subscribeOnReturnTaskThread())
-                .s(o -> Log.d(TAG, "suc = " + o), e -> Log.e(TAG, "err = " + e.toString()));
+                .flatMap(o -> S3Uploader.getInstance().uploadImages(adapter.getData(), credentialInfo.getBucketName(), (AmazonS3Client) o))
+                .flatMap(o -> S3Uploader.getInstance().joinUrls((List<String>) o))
+                .flatMap(o -> send((String) o))
+                .flatMap(o -> subscribeOnReturnTaskThread())
+                .subscribe(o -> Log.d(TAG, "suc = " + o), e -> Log.e(TAG, "err = " + e.toString()));
     }
 
     public void loadAttractions()
@@ -500,8 +502,6 @@ public class WriteTravelActivity extends BaseJumpToActivity
                     .maxVideoSelectNum(1) // 视频最大选择数量
                     .imageSpanCount(4)// 每行显示个数 int
                     .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
-                    .closeAndroidQChangeWH(true)// 图片有旋转角度时不对换宽高
-                    .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// 视频有旋转角度时是否对换宽高
                     .setRequestedOrientation(-1)// 屏幕方向 -1：不限制、0:横屏、1：竖屏
                     .isOriginalImageControl(false)// 是否显视原图按钮 true or false
                     .selectionMode(2)// 多选

@@ -28,7 +28,7 @@ public class AppStoreActivityTest extends UploadSupport {
 
         activity.submitBtn.performClick();
         assertEquals("您未选择图片!", lastToast());
-        assertTrue(server.store.isEmpty());
+        assertTrue(server.list("s3").isEmpty() && server.list("appstore").isEmpty());
         assertNull(activity.progressDialog);
 
         File one = image("shot1.jpg");
