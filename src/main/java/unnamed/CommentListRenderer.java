@@ -70,9 +70,9 @@ public class CommentListRenderer {
      */
     public CommentListRenderer renderAll(ViewGroup container) {
         // Kept so addComment and addReply can reach the views later; call this before either of
-        // them.
+        // them. Comments that already have a view (earlier pages) are not rendered again.
         this.container = container;
-        for (int i = 0; i < comments.size(); i++) {
+        for (int i = container.getChildCount(); i < comments.size(); i++) {
             container.addView(createCommentView(i));
         }
         return instance;

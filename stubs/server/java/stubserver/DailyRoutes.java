@@ -1,10 +1,239 @@
-/* Part of the stand-in backend (see StubServer): the calls of one area of the app. */
+/* Part of the stand-in backend (see StubServer): daily activities (detail, comments, scores), sign-in records, bank card and award claims. */
 package stubserver;
 
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class DailyRoutes {
+    private static final java.lang.reflect.Type MAP = new TypeToken<Map<String, Object>>() { }.getType();
+    private static final java.lang.reflect.Type LIST = new TypeToken<List<Map<String, Object>>>() { }.getType();
+
     private DailyRoutes() {
     }
 
     static void register(StubServer server) {
+        JsonObject data = StubServer.data("daily");
+        Map<String, Map<String, Object>> users = StubServer.GSON.fromJson(data.get("users"), new TypeToken<Map<String, Map<String, Object>>>() { }.getType());
+
+        server.route("/daily/img/*", request -> {
+            InputStream in = StubServer.class.getResourceAsStream("/stubdata/daily/" + request.path.substring("/daily/img/".length()));
+            if (in == null) {
+                return null;
+            }
+            StubServer.Raw raw = new StubServer.Raw();
+            raw.contentType = "image/png";
+            try (InputStream file = in) {
+                raw.body = file.readAllBytes();
+            }
+            return raw;
+        });
+
+        // The detail's score sums and count include the scores users have posted.
+        server.route("/daily/detail", request -> {
+            int id = request.intParam("id", 0);
+            for (Map<String, Object> detail : copy(data, "details", server)) {
+                if (((Number) detail.get("id")).intValue() == id) {
+                    int pro = 0, dif = 0, people = 0;
+                    for (Map<String, Object> score : server.<Map<String, Object>>list("daily_scores")) {
+                        if (((Number) score.get("article_id")).intValue() == id) {
+                            pro += (Integer) score.get("pro_score");
+                            dif += (Integer) score.get("dif_score");
+                            people++;
+                        }
+                    }
+                    detail.put("pro_sum", ((Number) detail.get("pro_sum")).intValue() + pro);
+                    detail.put("dif_sum", ((Number) detail.get("dif_sum")).intValue() + dif);
+                    detail.put("score_people", ((Number) detail.get("score_people")).intValue() + people);
+                    return StubServer.ok(detail);
+                }
+            }
+            return StubServer.fail(1004, "活动不存在");
+        });
+
+        // Pinned comments first, then the newest; each with its replies, oldest first.
+        server.route("/daily/comments", request -> {
+            int article = request.intParam("article_id", 0);
+            int page = request.intParam("page", 1);
+            int size = request.intParam("pageSize", 15);
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> comment : comments(data, server)) {
+                if (((Number) comment.get("article_id")).intValue() == article) {
+                    all.add(comment);
+                }
+            }
+            all.sort(Comparator.comparing((Map<String, Object> c) -> -((Number) c.get("is_top")).intValue())
+                    .thenComparing(c -> (String) c.get("create_time"), Comparator.reverseOrder()));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("current_page", page);
+            answer.put("last_page", Math.max(1, (all.size() + size - 1) / size));
+            answer.put("total", all.size());
+            answer.put("per_page", size);
+            answer.put("data", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+            return StubServer.ok(answer);
+        });
+
+        // A reply names its thread's root comment as pid and the user it answers as "at".
+        server.route("/daily/comment", request -> {
+            Map<String, Object> user = users.get(request.token);
+            if (user == null) {
+                return StubServer.fail(1001, "请先登录");
+            }
+            Map<?, ?> content = (Map<?, ?>) request.params.get("content");
+            String text = content == null ? null : (String) content.get("content");
+            if (text == null || text.trim().isEmpty()) {
+                return StubServer.fail(1002, "评论内容不能为空");
+            }
+            int pid = request.intParam("pid", 0);
+            if (pid > 0 && comments(data, server).stream().noneMatch(c -> ((Number) c.get("id")).intValue() == pid)) {
+                return StubServer.fail(1003, "评论不存在");
+            }
+            List<Map<String, Object>> posted = server.list("daily_comments");
+            Map<String, Object> comment = new LinkedHashMap<>();
+            synchronized (posted) {
+                comment.put("id", 1000 + posted.size());
+                comment.put("pid", pid);
+                comment.put("article_id", request.intParam("article_id", 0));
+                comment.put("is_top", 0);
+                comment.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                comment.put("user", user);
+                Map<String, Object> body = new LinkedHashMap<>();
+                body.put("content", text);
+                body.put("at", pid > 0 ? content.get("at") : "");
+                comment.put("content", body);
+                posted.add(comment);
+            }
+            return StubServer.GSON.fromJson(absolute(StubServer.ok(comment), server), MAP);
+        });
+
+        server.route("/daily/score/get", request -> {
+            Map<String, Object> user = users.get(request.token);
+            if (user == null) {
+                return StubServer.fail(1001, "请先登录");
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("pro_score", 0);
+            answer.put("dif_score", 0);
+            Map<String, Object> mine = score(server, user, request.intParam("id", 0));
+            return StubServer.ok(mine == null ? answer : mine);
+        });
+
+        // One score per user and activity: a later one replaces it.
+        server.route("/daily/score", request -> {
+            Map<String, Object> user = users.get(request.token);
+            if (user == null) {
+                return StubServer.fail(1001, "请先登录");
+            }
+            Map<?, ?> score = (Map<?, ?>) request.params.get("score");
+            int pro = Integer.parseInt(String.valueOf(score.get("pro_score")));
+            int dif = Integer.parseInt(String.valueOf(score.get("dif_score")));
+            if (pro < 0 || pro > 10 || dif < 0 || dif > 10) {
+                return StubServer.fail(1005, "评分应在0到10之间");
+            }
+            int article = request.intParam("article_id", 0);
+            synchronized (server.list("daily_scores")) {
+                Map<String, Object> mine = score(server, user, article);
+                if (mine == null) {
+                    mine = new LinkedHashMap<>();
+                    mine.put("user_id", user.get("id"));
+                    mine.put("article_id", article);
+                    server.list("daily_scores").add(mine);
+                }
+                mine.put("pro_score", pro);
+                mine.put("dif_score", dif);
+            }
+            return StubServer.ok(null);
+        });
+
+        server.route("/sign/records", request -> {
+            JsonObject records = data.getAsJsonObject("sign_records").getAsJsonObject(request.token);
+            if (records == null) {
+                return StubServer.fail(1001, "请先登录");
+            }
+            Map<String, Object> answer = StubServer.GSON.fromJson(records, MAP);
+            answer.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            return StubServer.ok(answer);
+        });
+
+        server.route("/bank/bind", request -> {
+            if (!users.containsKey(request.token)) {
+                return StubServer.fail(1001, "请先登录");
+            }
+            for (String key : new String[]{"name", "number", "belong_bank"}) {
+                if (request.param(key) == null || request.param(key).isEmpty()) {
+                    return StubServer.fail(1101, "银行卡信息不完整");
+                }
+            }
+            server.store.put("bank:" + request.token, new LinkedHashMap<>(request.params));
+            return answer(0, "绑定成功");
+        });
+
+        // Claiming an award needs a bound card; a second claim of the same award is under review.
+        server.route("/award/claim", request -> {
+            Object card = server.store.get("bank:" + request.token);
+            if (card == null) {
+                return StubServer.fail(1102, "请先绑定银行卡");
+            }
+            String claim = request.token + ":" + request.param("tag");
+            boolean first = !server.list("award_claims").contains(claim);
+            Map<String, Object> answer = first
+                    ? answer(0, "申请成功，奖励将在3个工作日内发放到您的银行卡")
+                    : answer(1106, "奖励审核中，请耐心等待");
+            server.list("award_claims").add(claim);
+            answer.put("data", card);
+            return answer;
+        });
+    }
+
+    /** An answer with the code and a message for the user. */
+    private static Map<String, Object> answer(int code, String msg) {
+        return StubServer.fail(code, msg);
+    }
+
+    private static Map<String, Object> score(StubServer server, Map<String, Object> user, int article) {
+        for (Map<String, Object> score : server.<Map<String, Object>>list("daily_scores")) {
+            if (score.get("user_id").equals(user.get("id")) && ((Number) score.get("article_id")).intValue() == article) {
+                return score;
+            }
+        }
+        return null;
+    }
+
+    /** The data file's comments with those posted since: top-level ones added, replies under their root. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> comments(JsonObject data, StubServer server) {
+        List<Map<String, Object>> all = copy(data, "comments", server);
+        List<Map<String, Object>> posted = StubServer.GSON.fromJson(absolute(server.list("daily_comments"), server), LIST);
+        for (Map<String, Object> comment : posted) {
+            int pid = ((Number) comment.get("pid")).intValue();
+            if (pid == 0) {
+                all.add(comment);
+                continue;
+            }
+            for (Map<String, Object> root : all) {
+                if (((Number) root.get("id")).intValue() == pid) {
+                    ((List<Object>) root.computeIfAbsent("comments", k -> new ArrayList<>())).add(comment);
+                }
+            }
+        }
+        return all;
+    }
+
+    /** A fresh copy of a list in the data file, its image paths made addresses on this server. */
+    private static List<Map<String, Object>> copy(JsonObject data, String name, StubServer server) {
+        return StubServer.GSON.fromJson(absolute(data.get(name), server), LIST);
+    }
+
+    private static String absolute(Object json, StubServer server) {
+        String text = json instanceof String ? (String) json : StubServer.GSON.toJson(json);
+        return text.replace("\"/daily/img/", "\"" + server.baseUrl() + "/daily/img/");
     }
 }

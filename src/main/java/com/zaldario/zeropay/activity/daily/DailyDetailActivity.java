@@ -224,7 +224,7 @@ public class DailyDetailActivity extends BaseActivity {
                 if (!checkNetwork()) return;
                 // Sharing checks the stored token, while commenting and scoring check the user
                 // object instead.
-                if (User.getInstance().getTokenFromSP() == null) {
+                if (TextUtils.isEmpty(User.getInstance().getTokenFromSP())) {
                     ToastUtils.showError("请先登录!");
                     return;
                 }
@@ -235,7 +235,7 @@ public class DailyDetailActivity extends BaseActivity {
                     ShareDialog dialog = new ShareDialog(thiz);
                     dialog.setOnChannelSelected(channel -> {
                         // One share request is made for each channel the dialog reports.
-                        ShareManager.getInstance().share(thiz,shareURL,data.title,data.desc,data.thumb_cover,channel).setCallback(new ShareCallback(this, dialog));
+                        ShareManager.getInstance().share(thiz,shareURL,data.title,data.desc,data.thumb_cover,channel).setCallback(new ShareCallback(thiz, dialog));
                     });
                     dialog.show();
                 }catch(Exception e){
@@ -303,8 +303,8 @@ public class DailyDetailActivity extends BaseActivity {
         }
 
         LinearLayout listView = findViewById(R.id.daily_activity_comment_rv);
-        // The renderer receives only the page just fetched, not the accumulated list.
-        CommentListRenderer renderer = CommentListRenderer.getInstance().init(this, data.data);
+        // The renderer keeps the accumulated list, so list index and view index stay the same.
+        CommentListRenderer renderer = CommentListRenderer.getInstance().init(this, comments.data.data);
         renderer.renderAll(listView).setOnReplyClickListener((position, item) -> {
             // The position is stored before showReplyTarget, so the next successful commit is
             // routed to addReply.
@@ -434,12 +434,12 @@ public class DailyDetailActivity extends BaseActivity {
         KeyboardHelper.register(this, new KeyboardHelper.Listener() {
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
-                goBtn.setText(gone);
+                goBtn.setText(R.string.link_btn_buy);
             }
 
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                goBtn.setText(R.string.link_btn_buy);
+                goBtn.setText(gone);
             }
         });
     }

@@ -1,0 +1,65 @@
+package com.zaldario.zeropay.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldario.zeropay.R;
+import com.zaldario.zeropay.TestSupport;
+import com.zaldario.zeropay.activity.daily.DailyDetailActivityTest;
+import com.zaldario.zeropay.view.JXToolBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class RecordActivityTest extends TestSupport {
+
+    /** Opens the screen and lays its list out. */
+    static RecyclerView openList(android.app.Activity activity, int id) throws Exception {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordsShowUnderTheUserHeaderAndTheSubtitleOpensLocalRecords() throws Exception {
+        DailyDetailActivityTest.login("tk-daily-7", 7);
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        RecyclerView list = openList(activity, R.id.sign_record_rv);
+        assertEquals(4, list.getAdapter().getItemCount());
+        View header = list.getChildAt(0);
+        assertEquals("张三", text(header, R.id.record_rv_item_user_name));
+        assertEquals("绑定产品序列号：ZP20240301007", text(header, R.id.record_rv_item_card_number));
+        assertEquals("当前时间:" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(header, R.id.record_rv_item_date));
+        assertEquals("第2天打卡", text(list.getChildAt(2), R.id.record_rv_item_index_day));
+        assertEquals("2024-03-02 06:41:33", text(list.getChildAt(2), R.id.record_rv_item_avatar_time));
+        assertEquals(View.GONE, activity.findViewById(R.id.sign_record_tip).getVisibility());
+
+        ((JXToolBar) activity.findViewById(R.id.sign_record_toobar)).subtitleView.performClick();
+        Intent local = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocalRecordActivity.class.getName(), local.getComponent().getClassName());
+        assertEquals("ZP20240301007", local.getStringExtra("card_no"));
+    }
+
+    @Test
+    public void noRecordsShowsTheTip() throws Exception {
+        DailyDetailActivityTest.login("tk-daily-8", 8);
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        assertEquals(1, openList(activity, R.id.sign_record_rv).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_record_tip).getVisibility());
+    }
+}
