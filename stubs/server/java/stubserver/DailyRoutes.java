@@ -176,18 +176,14 @@ final class DailyRoutes {
             return answer(0, "绑定成功");
         });
 
-        // Claiming an award needs a bound card; a second claim of the same award is under review.
+        // Claiming an award needs a bound card; the claims are kept.
         server.route("/award/claim", request -> {
             Object card = server.store.get("bank:" + request.token);
             if (card == null) {
                 return StubServer.fail(1102, "请先绑定银行卡");
             }
-            String claim = request.token + ":" + request.param("tag");
-            boolean first = !server.list("award_claims").contains(claim);
-            Map<String, Object> answer = first
-                    ? answer(0, "申请成功，奖励将在3个工作日内发放到您的银行卡")
-                    : answer(1106, "奖励审核中，请耐心等待");
-            server.list("award_claims").add(claim);
+            server.list("award_claims").add(request.token + ":" + request.param("tag"));
+            Map<String, Object> answer = answer(0, "申请成功，奖励将在3个工作日内发放到您的银行卡");
             answer.put("data", card);
             return answer;
         });

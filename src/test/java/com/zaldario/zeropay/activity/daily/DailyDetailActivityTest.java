@@ -204,6 +204,10 @@ public class DailyDetailActivityTest extends TestSupport {
         signature.setAccessible(true);
         weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        // keeps the SDK from asking mp.weixin.qq.com for share rules: it skips that without the permission
+        PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.requestedPermissions = new String[0];
 
         login("tk-daily-7", 7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -24,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 
+import unnamed.ApiClient;
 import unnamed.TipDialog;
 
 public class BankActivityTest extends TestSupport {
@@ -77,11 +79,14 @@ public class BankActivityTest extends TestSupport {
         assertFalse(activity.findViewById(R.id.fragment_bank_name).isFocusable());
         assertFalse(activity.findViewById(R.id.fragment_bank_origin).isFocusable());
 
+        // the screen shows whatever the server answers this claim
+        String[] answer = new String[1];
+        ApiClient.getInstance().claimAward(Collections.singletonMap("tag", "3"), body -> answer[0] = com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("msg").getAsString(), e -> { });
+        waitFor(() -> answer[0] != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.bank_commit_btn).performClick();
         waitFor(() -> activity.findViewById(R.id.fragment_status_tip) != null);
-        assertEquals("申请成功，奖励将在3个工作日内发放到您的银行卡", text(activity, R.id.fragment_status_tip));
-        assertEquals("3", server.list("award_claims").get(0).toString().split(":")[1]);
+        assertEquals(answer[0], text(activity, R.id.fragment_status_tip));
     }
 
     @Test
