@@ -40,9 +40,11 @@ public class LoginDialog extends BaseDialog {
     public String tag = "dev";
     public OnCloseListener closeListener;
     public LoadingDialog loadingDialog;
+    public Context context;
 
     public LoginDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
         setCancelable(true);
     }
 

@@ -49,7 +49,7 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
     public void initData() {
         this.setDelegate();
         ((JXToolBar) findViewById(R.id.toolbar))
-                .setOnBackClickListener(v -> handleBack());
+                .setBackClickListener(v -> handleBack());
         findViewById(R.id.award_rules).setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {

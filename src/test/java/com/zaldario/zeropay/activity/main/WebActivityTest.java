@@ -1,0 +1,164 @@
+package com.zaldario.zeropay.activity.main;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.zaldario.zeropay.R;
+import com.zaldario.zeropay.TestSupport;
+import com.zaldario.zeropay.WeChatApp;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+import unnamed.Analytics;
+import unnamed.LoginDialog;
+import unnamed.SpUtils;
+import unnamed.WebAlertDialog;
+
+public class WebActivityTest extends TestSupport {
+    private int calls;
+
+    private WebActivity open(String url) {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", url)).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The page calls a handler through the bridge's JavaScript interface; returns the call's id. */
+    private String send(WebActivity activity, String name, String data) {
+        String id = "cb_" + (++calls);
+        ((BridgeWebView.Native) shadowOf(activity.webView).getJavascriptInterface(BridgeWebView.INTERFACE))
+                .callHandler(name, data, id);
+        shadowOf(getMainLooper()).idle();
+        return id;
+    }
+
+    /** The answer the page's callback got for the call. */
+    private String answer(WebActivity activity, String id) throws Exception {
+        ShadowWebView web = shadowOf(activity.webView);
+        String prefix = "WebViewJavascriptBridge._answer(\"" + id + "\",";
+        waitFor(() -> String.valueOf(web.getLastEvaluatedJavascript()).startsWith(prefix));
+        String js = web.getLastEvaluatedJavascript();
+        return new JSONArray("[" + js.substring(prefix.length(), js.length() - 1) + "]").getString(0);
+    }
+
+    private String call(WebActivity activity, String name, String data) throws Exception {
+        return answer(activity, send(activity, name, data));
+    }
+
+    @Test
+    public void thePageLoadsShowsLoadingUntil100AndTimesOutAfter10Seconds() throws Exception {
+        WebActivity activity = open("http://page.example/task.html");
+        ShadowWebView web = shadowOf(activity.webView);
+        assertEquals("http://page.example/task.html", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished(activity.webView, "http://page.example/task.html");
+        assertTrue(web.getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge="));
+        web.getWebChromeClient().onProgressChanged(activity.webView, 60);
+        assertTrue(activity.progressDialog.isShowing());
+        web.getWebChromeClient().onProgressChanged(activity.webView, 100);
+        assertFalse(activity.progressDialog.isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(activity.dialog);
+
+        WebActivity slow = open("http://slow.example/");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(slow.dialog.isShowing());
+        assertEquals("加载超时,请更换网络环境重试!", slow.dialog.message);
+        assertFalse(slow.progressDialog.isShowing());
+        slow.dialog.findViewById(R.id.tip_ok).performClick();
+        assertTrue(slow.isFinishing());
+    }
+
+    @Test
+    public void jumpToOpensTheMappedScreenWithDataAndAnswersItsResult() throws Exception {
+        WebActivity activity = open("http://page.example/");
+        ShadowActivity shadow = shadowOf(activity);
+        int[] codes = {2, 2, 4};
+        Intent[] results = {new Intent().putExtra("success", true), new Intent().putExtra("success", false), new Intent()};
+        String[] answers = {"true", "false", ""};
+        for (int i = 0; i < codes.length; i++) {
+            String id = send(activity, "jumpTo", "{\"type\":\"award\",\"data\":{\"day\":3}}");
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+            assertEquals(AwardActivity.class.getName(), started.intent.getComponent().getClassName());
+            assertEquals("{\"day\":3}", started.intent.getStringExtra("data"));
+            shadow.receiveResult(started.intent, codes[i], results[i]);
+            assertEquals(answers[i], answer(activity, id));
+        }
+    }
+
+    @Test
+    public void theOtherHandlersDoWhatTheirCodeSays() throws Exception {
+        WeChatApp.install();
+        WebActivity activity = open("http://page.example/");
+        assertEquals("false", call(activity, "isLogin", ""));
+        assertEquals("", call(activity, "getUser", ""));
+        String user = "{\"token\":\"t1\",\"user_id\":1001,\"nickname\":\"小零\"}";
+        SpUtils.put("user", user);
+        assertEquals("true", call(activity, "isLogin", ""));
+        assertEquals(user, call(activity, "getUser", ""));
+
+        String login = send(activity, "showLogin", "");
+        LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
+        assertEquals("小零", dialog.userName.getText().toString());
+        dialog.findViewById(R.id.dialog_close).performClick();
+        assertEquals(user, answer(activity, login));
+
+        String alert = send(activity, "showAlert", "{\"title\":\"提示\",\"content\":\"确定提交吗?\",\"showCancel\":true}");
+        WebAlertDialog dialog2 = (WebAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("提示 确定提交吗? " + View.VISIBLE, dialog2.title + " " + dialog2.message + " "
+                + dialog2.findViewById(R.id.tip_cancel).getVisibility());
+        dialog2.findViewById(R.id.tip_cancel).performClick();
+        assertEquals("false", answer(activity, alert));
+
+        assertEquals("", call(activity, "showLoading", ""));
+        assertTrue(activity.progressDialog.isShowing());
+        assertEquals("", call(activity, "hideLoading", ""));
+        assertFalse(activity.progressDialog.isShowing());
+
+        int records = Analytics.getInstance().getRecordCount();
+        assertEquals("", call(activity, "addDB", "{\"userAction\":\"完成问卷\",\"result\":\"成功\"}"));
+        assertEquals(records + 1, Analytics.getInstance().getRecordCount());
+
+        assertEquals("", call(activity, "openBrowser", "{\"url\":\"www.example.com/a\"}"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.example.com/a", browser.getDataString());
+
+        assertEquals("", call(activity, "openApplet", "{\"appletId\":\"gh_3ac2059ac66f\",\"path\":\"pages/index?id=3\"}"));
+        assertTrue(WeChatApp.queries.get(0).contains("gh_3ac2059ac66f"));
+        assertTrue(WeChatApp.queries.get(0).contains("pages/index?id=3"));
+
+        assertEquals("", call(activity, "finish", ""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void requestAnswersTheBodyOrTheErrorsClass() throws Exception {
+        WebActivity activity = open("http://page.example/");
+        assertTrue(call(activity, "request", "{\"url\":\"/web/activity\",\"data\":{\"id\":3}}").contains("七日签到领红包"));
+        assertTrue(call(activity, "request", "{\"url\":\"" + server.baseUrl() + "/award/claim\",\"method\":\"POST\",\"data\":{\"tag\":5}}")
+                .contains("\"code\":\"1105\""));
+        assertEquals("5", server.list("claims").get(0));
+
+        StubServer gone = new StubServer().start();
+        gone.stop();
+        assertEquals("err:java.net.ConnectException", call(activity, "request", "{\"url\":\"" + gone.baseUrl() + "/web/activity\"}"));
+        assertEquals("err:java.io.IOException", call(activity, "request", "{\"url\":\"/no/such/path\"}"));
+        assertEquals("err:org.json.JSONException", call(activity, "request", "not json"));
+    }
+}

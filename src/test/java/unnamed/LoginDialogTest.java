@@ -1,0 +1,113 @@
+package unnamed;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zaldario.zeropay.R;
+import com.zaldario.zeropay.TestSupport;
+import com.zaldario.zeropay.WeChatApp;
+import com.zaldario.zeropay.activity.main.WebActivity;
+import com.zaldario.zeropay.bean.LoginSuccessBean;
+import com.zaldario.zeropay.bean.User;
+import com.zaldario.zeropay.wxapi.WXEntryActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class LoginDialogTest extends TestSupport {
+    private final List<Boolean> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onLogin(LoginSuccessBean bean) {
+        posted.add(bean.success);
+    }
+
+    private LoginDialog open() throws Exception {
+        WeChatApp.install();
+        LoginDialog dialog = new LoginDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        return dialog;
+    }
+
+    /** The user taps the login button; the SDK asks WeChat, and WeChat answers with resp. */
+    private void authorize(LoginDialog dialog, int errCode, String code) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        dialog.loginButton.performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Robolectric.buildActivity(WXEntryActivity.class, WeChatApp.answer(resp)).create();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void weChatLoginStoresAndShowsTheUserAndLogoutClearsIt() throws Exception {
+        EventBus.getDefault().register(this);
+        LoginDialog dialog = open();
+        authorize(dialog, BaseResp.ErrCode.ERR_OK, "wx-code-1");
+        waitFor(() -> !posted.isEmpty());
+
+        assertEquals(Arrays.asList("wx-code-1"), server.list("logins"));
+        User user = User.getInstance().getUserObj();
+        assertEquals("token-wx-code-1", user.token);
+        assertEquals(1001, user.user_id);
+        assertEquals("小零", dialog.userName.getText().toString());
+        assertEquals("退出登录", dialog.loginButton.getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_login_privacy).getVisibility());
+        assertFalse(dialog.loadingDialog.isShowing());
+        waitFor(() -> dialog.avatar.getDrawable() instanceof BitmapDrawable
+                && shadowOf(dialog.avatar.getDrawable()).getCreatedFromResId() != R.mipmap.head_un_login);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        dialog.loginButton.performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals(Arrays.asList(true, false), posted);
+        assertNull(User.getInstance().getUserObj());
+        assertEquals("微信登录", dialog.loginButton.getText().toString());
+
+        dialog.findViewById(R.id.dialog_login_privacy).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://app.example/privacy.html", page.getStringExtra("url"));
+        assertTrue(page.getBooleanExtra("hasBackBtn", false));
+    }
+
+    @Test
+    public void aDeniedCancelledOrFailedAnswerShowsItsMessage() throws Exception {
+        LoginDialog dialog = open();
+        int[] codes = {BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_COMM};
+        String[] messages = {"用户拒绝授权", "用户取消", "微信登录错误"};
+        for (int i = 0; i < codes.length; i++) {
+            authorize(dialog, codes[i], null);
+            assertEquals(messages[i], dialog.userName.getText().toString());
+            assertFalse(dialog.loadingDialog.isShowing());
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("未登录", dialog.userName.getText().toString());
+        assertTrue(server.list("logins").isEmpty());
+        assertNull(User.getInstance().getUserObj());
+    }
+}
