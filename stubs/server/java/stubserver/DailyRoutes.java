@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see StubServer): daily activities (detail, comments, scores), sign-in records, bank card and award claims. */
+/* Part of the stand-in backend (see StubServer): daily activities (detail, comments, scores), sign-in records, bank card. */
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -174,18 +174,6 @@ final class DailyRoutes {
             }
             server.store.put("bank:" + request.token, new LinkedHashMap<>(request.params));
             return answer(0, "绑定成功");
-        });
-
-        // Claiming an award needs a bound card; the claims are kept.
-        server.route("/award/claim", request -> {
-            Object card = server.store.get("bank:" + request.token);
-            if (card == null) {
-                return StubServer.fail(1102, "请先绑定银行卡");
-            }
-            server.list("award_claims").add(request.token + ":" + request.param("tag"));
-            Map<String, Object> answer = answer(0, "申请成功，奖励将在3个工作日内发放到您的银行卡");
-            answer.put("data", card);
-            return answer;
         });
     }
 

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.InputStream;
+import java.util.Map;
 
 /**
  * WeChat-code login, the award list and claims (each award's claim answer is in the data file), the
@@ -51,13 +52,23 @@ final class WebRoutes {
             return StubServer.ok(list);
         });
 
-        // A claim gets the answer its award has in the data file; the claims are kept.
+        // An award with an answer in the data file (timed out, sent, paid, card to correct, ...) gets
+        // it; an open one needs the card the bank area keeps as "bank:<token>", and then succeeds.
         server.route("/award/claim", request -> {
             String tag = request.param("tag");
             for (JsonElement award : awards) {
                 if (award.getAsJsonObject().get("tag").getAsString().equals(tag)) {
                     server.list("claims").add(tag);
-                    return award.getAsJsonObject().get("claim");
+                    if (award.getAsJsonObject().has("claim")) {
+                        return award.getAsJsonObject().get("claim");
+                    }
+                    Object card = server.store.get("bank:" + request.token);
+                    if (card == null) {
+                        return StubServer.fail(1102, "请先绑定银行卡");
+                    }
+                    Map<String, Object> answer = StubServer.fail(0, "申请成功，奖励将在3个工作日内发放到您的银行卡");
+                    answer.put("data", card);
+                    return answer;
                 }
             }
             return StubServer.fail(1101, "没有这个奖励");

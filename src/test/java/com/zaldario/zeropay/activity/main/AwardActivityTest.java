@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.SpUtils;
@@ -88,15 +89,19 @@ public class AwardActivityTest extends TestSupport {
 
     @Test
     public void eachClaimCodeOpensItsBankPageOrShowsTheServersMessage() throws Exception {
+        SpUtils.put("user", "{\"token\":\"tk-7\",\"user_id\":7}");
         AwardActivity activity = open(7);
         String[] expected = {
-                "0 null null null 1 6222020200112233445", // 0: the form, with the server's data
-                "0 null null null 2 null", // 1102: the form, empty
+                "0 null null null 1 null", // 1102 (no card yet): the form, empty
+                "0 null null null 2 6222021234567890128", // 0: the form, with the card
                 "1 30 22 页面加载超时 null null", // 1103
                 "1 30 20 已发放至您的账户 null null", // 1104
                 "1 32 20 {\"bank\":\"中国工商银行\",\"bank_no\":\"6222 **** **** 3445\",\"deal_time\":\"2024-05-06 10:20:30\"} null null",
                 "0 null null null 6 6222020200112233440"}; // 1106: the form, with the data to correct
         for (int i = 0; i < expected.length; i++) {
+            if (i == 1) {
+                server.store.put("bank:tk-7", Collections.singletonMap("number", "6222021234567890128"));
+            }
             row(activity, i).findViewById(R.id.task_item_btn).performClick();
             waitFor(() -> app.peekNextStartedActivity() != null);
             Intent intent = app.getNextStartedActivity();
