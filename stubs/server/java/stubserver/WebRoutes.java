@@ -1,10 +1,86 @@
 /* Part of the stand-in backend (see StubServer): the calls of one area of the app. */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * WeChat-code login, the award list and claims (each award's claim answer is in the data file), the
+ * avatar image, and the activity info a web page requests through the bridge.
+ */
 final class WebRoutes {
     private WebRoutes() {
     }
 
     static void register(StubServer server) {
+        JsonObject data = StubServer.data("web");
+        JsonArray awards = data.getAsJsonArray("awards");
+
+        // The code stands for the WeChat user; the answer's data is the user as a JSON string.
+        server.route("/login/wechat", request -> {
+            String code = request.param("code");
+            if (code == null || code.isEmpty()) {
+                return StubServer.fail(1001, "缺少微信授权code");
+            }
+            server.list("logins").add(code);
+            JsonObject user = data.getAsJsonObject("user").deepCopy();
+            user.addProperty("token", "token-" + code);
+            user.addProperty("avatar", server.baseUrl() + user.get("avatar").getAsString());
+            return StubServer.ok(user.toString());
+        });
+
+        server.route("/web/avatar.png", request -> {
+            StubServer.Raw raw = new StubServer.Raw();
+            raw.contentType = "image/png";
+            try (InputStream in = WebRoutes.class.getResourceAsStream("/stubdata/web/avatar.png")) {
+                raw.body = in.readAllBytes();
+            }
+            return raw;
+        });
+
+        server.route("/award/list", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement award : awards) {
+                JsonObject item = award.getAsJsonObject().deepCopy();
+                item.remove("claim");
+                list.add(item);
+            }
+            return StubServer.ok(list);
+        });
+
+        // An award with an answer in the data file (timed out, sent, paid, card to correct, ...) gets
+        // it; an open one needs the card the bank area keeps as "bank:<token>", and then succeeds.
+        server.route("/award/claim", request -> {
+            String tag = request.param("tag");
+            for (JsonElement award : awards) {
+                if (award.getAsJsonObject().get("tag").getAsString().equals(tag)) {
+                    server.list("claims").add(tag);
+                    if (award.getAsJsonObject().has("claim")) {
+                        return award.getAsJsonObject().get("claim");
+                    }
+                    Object card = server.store.get("bank:" + request.token);
+                    if (card == null) {
+                        return StubServer.fail(1102, "请先绑定银行卡");
+                    }
+                    Map<String, Object> answer = StubServer.fail(0, "申请成功，奖励将在3个工作日内发放到您的银行卡");
+                    answer.put("data", card);
+                    return answer;
+                }
+            }
+            return StubServer.fail(1101, "没有这个奖励");
+        });
+
+        server.route("/web/activity", request -> {
+            for (JsonElement activity : data.getAsJsonArray("activities")) {
+                if (activity.getAsJsonObject().get("id").getAsString().equals(request.param("id"))) {
+                    return StubServer.ok(activity);
+                }
+            }
+            return StubServer.fail(1201, "活动不存在");
+        });
     }
 }
