@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see StubServer): the home feed and its click report, the daily list, the update check, the APK and images. */
+/* Part of the stand-in backend (see StubServer): the home feed and its click report, the daily list, the update check, the APK, images and the pages the feed links to. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -57,6 +57,14 @@ final class StartRoutes {
             raw.body = new byte[data.get("apk_size").getAsInt()];
             raw.body[0] = 'P';
             raw.body[1] = 'K';
+            return raw;
+        });
+
+        // the page a card or banner opens (and its rule page): a plain page naming its path
+        server.route("/start/page/*", request -> {
+            StubServer.Raw raw = new StubServer.Raw();
+            raw.contentType = "text/html; charset=utf-8";
+            raw.body = ("<html><body><h1>" + request.path + "</h1></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
             return raw;
         });
 
