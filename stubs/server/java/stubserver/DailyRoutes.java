@@ -4,7 +4,6 @@ package stubserver;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -24,18 +23,7 @@ final class DailyRoutes {
         JsonObject data = StubServer.data("daily");
         Map<String, Map<String, Object>> users = StubServer.GSON.fromJson(data.get("users"), new TypeToken<Map<String, Map<String, Object>>>() { }.getType());
 
-        server.route("/daily/img/*", request -> {
-            InputStream in = StubServer.class.getResourceAsStream("/stubdata/daily/" + request.path.substring("/daily/img/".length()));
-            if (in == null) {
-                return null;
-            }
-            StubServer.Raw raw = new StubServer.Raw();
-            raw.contentType = "image/png";
-            try (InputStream file = in) {
-                raw.body = file.readAllBytes();
-            }
-            return raw;
-        });
+        server.files("/daily/img", "daily", "image/png");
 
         // The detail's score sums and count include the scores users have posted.
         server.route("/daily/detail", request -> {

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
 import java.util.Map;
 
 final class StartRoutes {
@@ -68,17 +67,6 @@ final class StartRoutes {
             return raw;
         });
 
-        server.route("/start/img/*", request -> {
-            InputStream in = StubServer.class.getResourceAsStream("/stubdata/start/" + request.path.substring("/start/img/".length()));
-            if (in == null) {
-                return null;
-            }
-            StubServer.Raw raw = new StubServer.Raw();
-            raw.contentType = "image/png";
-            try (InputStream file = in) {
-                raw.body = file.readAllBytes();
-            }
-            return raw;
-        });
+        server.files("/start/img", "start", "image/png");
     }
 }

@@ -99,6 +99,22 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    /** Serves the data files of stubs/server/data/DIR at the paths under PREFIX. */
+    public void files(String prefix, String dir, String contentType) {
+        route(prefix + "/*", request -> {
+            InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + dir + request.path.substring(prefix.length()));
+            if (in == null) {
+                return null;
+            }
+            Raw raw = new Raw();
+            raw.contentType = contentType;
+            try (InputStream file = in) {
+                raw.body = file.readAllBytes();
+            }
+            return raw;
+        });
+    }
+
     /** The answer shape the app's beans read: code, msg and data. */
     public static Map<String, Object> ok(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();

@@ -4,7 +4,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -83,17 +82,6 @@ final class TaskRoutes {
             return StubServer.ok(null);
         });
 
-        server.route("/media/*", request -> {
-            InputStream in = StubServer.class.getResourceAsStream("/stubdata" + request.path);
-            if (in == null) {
-                return null;
-            }
-            StubServer.Raw raw = new StubServer.Raw();
-            raw.contentType = "video/mp4";
-            try (InputStream file = in) {
-                raw.body = file.readAllBytes();
-            }
-            return raw;
-        });
+        server.files("/media", "media", "video/mp4");
     }
 }

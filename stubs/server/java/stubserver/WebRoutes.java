@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -33,14 +32,7 @@ final class WebRoutes {
             return StubServer.ok(user.toString());
         });
 
-        server.route("/web/avatar.png", request -> {
-            StubServer.Raw raw = new StubServer.Raw();
-            raw.contentType = "image/png";
-            try (InputStream in = WebRoutes.class.getResourceAsStream("/stubdata/web/avatar.png")) {
-                raw.body = in.readAllBytes();
-            }
-            return raw;
-        });
+        server.files("/web", "web", "image/png");
 
         server.route("/award/list", request -> {
             JsonArray list = new JsonArray();
