@@ -68,6 +68,11 @@ public class ApiClient {
                 .url(baseUrl + path)
                 .post(RequestBody.create(json, JSON))
                 .build();
+        return enqueue(request, success, error);
+    }
+
+    /** Sends request; the body of a 2xx answer goes to success, anything else to error, on the main thread. */
+    public RequestHandle enqueue(Request request, OnSuccess success, OnError error) {
         Call call = client.newCall(request);
         RequestHandle handle = new RequestHandle(call);
         call.enqueue(new Callback() {

@@ -1,22 +1,13 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.annotation.NonNull;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.Iterator;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * The JS bridge's "request": performs the HTTP request a page describes as JSON,
@@ -26,7 +17,6 @@ import okhttp3.Response;
  */
 public class WebRequestClient {
     private static WebRequestClient instance;
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized WebRequestClient getInstance() {
         if (instance == null) {
@@ -43,22 +33,7 @@ public class WebRequestClient {
             error.onError(e);
             return;
         }
-        ApiClient.getInstance().client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                main.post(() -> error.onError(e));
-            }
-
-            @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
-                if (response.isSuccessful()) {
-                    main.post(() -> success.onSuccess(body));
-                } else {
-                    main.post(() -> error.onError(new IOException("HTTP " + response.code() + ": " + body)));
-                }
-            }
-        });
+        ApiClient.getInstance().enqueue(request, success, error);
     }
 
     private Request build(JSONObject json) throws JSONException {

@@ -8,7 +8,6 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -163,7 +162,7 @@ public class StubServer {
             request.path = exchange.getRequestURI().getPath();
             request.token = exchange.getRequestHeaders().getFirst("token");
             parseQuery(exchange.getRequestURI().getRawQuery(), request.query);
-            request.raw = readAll(exchange.getRequestBody());
+            request.raw = exchange.getRequestBody().readAllBytes();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/json") && request.raw.length > 0) {
                 Map<String, Object> params = GSON.fromJson(new String(request.raw, StandardCharsets.UTF_8),
@@ -214,14 +213,5 @@ public class StubServer {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
