@@ -126,7 +126,7 @@ public class CommentListRenderer {
             ImageLoader.getInstance().load(context, ivAvatar, itemData.user.avatar);
         }
         //监听整个评论条目点击
-        itemView.findViewById(R.id.comm_item_first).setOnClickListener(v -> onItemClick(position, itemData));
+        itemView.findViewById(R.id.comm_item_first).setOnClickListener(v -> onItemClick(positionOf(v), itemData));
         //名字
         if (itemData != null && itemData.user != null && !TextUtils.isEmpty(itemData.user.nickname)) {
             ((TextView) itemView.findViewById(R.id.comm_item_name)).setText(itemData.user.nickname);
@@ -214,7 +214,7 @@ public class CommentListRenderer {
     public final void addReplyView(int commentPosition, Comment.DataBeanX.DataBean.CommentsBean replyData, ViewGroup container) {
         View childView = inflater.inflate(R.layout.comment_son_item, null);
         // The click reports the parent comment's position together with this reply's data.
-        childView.setOnClickListener(v -> onItemClick(commentPosition, replyData));
+        childView.setOnClickListener(v -> onItemClick(positionOf(v), replyData));
         //头像
         if (replyData != null && replyData.user != null && !TextUtils.isEmpty(replyData.user.avatar)) {
             ImageView ivIcon = childView.findViewById(R.id.comm_item_son_avatar);
@@ -233,6 +233,17 @@ public class CommentListRenderer {
         ((TextView) childView.findViewById(R.id.comm_item_son_content)).setText(Html.fromHtml(formatContent(replyTo, content, date)));
         //将回复视图添加到回复列表中
         container.addView(childView);
+    }
+
+    /**
+     * The list position of the comment whose view holds v, worked out when v is clicked, so comments
+     * added before it since its view was made are counted.
+     */
+    private int positionOf(View v) {
+        while (v.getParent() != container) {
+            v = (View) v.getParent();
+        }
+        return container.indexOfChild(v);
     }
 
     public void setOnReplyClickListener(CommentAdapter.CommentClickListener l) {
