@@ -686,6 +686,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
             adapter.setData(selectList);
             edTitle.setText(travelDetailsBean.getData().getTitle());
             edContent.setText(travelDetailsBean.getData().getContent());
+            placeName = travelDetailsBean.getData().getPlace_name();
         }
     }
 
