@@ -147,8 +147,9 @@ public class MainFragment extends BaseMainFrag {
 
     public final void parseData(String jsonData) {
 
-        // Cleared first so a failed parse leaves no stale bean behind, and nothing is rebuilt in
-        // that case.
+        // Cleared first so nothing is rebuilt from a failed or refused parse; indexBean then gets
+        // back the latest successful parse, which the banner listener reads.
+        IndexBean lastGood = indexBean;
         indexBean = null;
 
         try {
@@ -180,6 +181,8 @@ public class MainFragment extends BaseMainFrag {
 
             // A new adapter is built on every successful parse, including the cache replay.
             setupRecycler(list);
+        } else {
+            indexBean = lastGood;
         }
     }
 }
