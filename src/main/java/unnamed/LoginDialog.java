@@ -258,6 +258,7 @@ public class LoginDialog extends BaseDialog {
         }
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
+            loadingDialog.dismiss();
         } else {
             final SendAuth.Req req = new SendAuth.Req();
             // This scope asks for profile info, and the state value comes back unchanged in the
