@@ -1,18 +1,32 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.zaldario.zeropay.activity.FreePayApp;
 
-/** Toasts on the application context; the callers' several names all show one toast. */
+/**
+ * Toasts on the application context; the callers' several names all show one toast. Callers may
+ * be on any thread: the toast is always shown on the main thread.
+ */
 public class ToastUtils {
 
     public static void show(CharSequence text) {
-        Toast.makeText(FreePayApp.getInstance(), text, Toast.LENGTH_SHORT).show();
+        show(text, Toast.LENGTH_SHORT);
     }
 
     public static void showLong(CharSequence text) {
-        Toast.makeText(FreePayApp.getInstance(), text, Toast.LENGTH_LONG).show();
+        show(text, Toast.LENGTH_LONG);
+    }
+
+    private static void show(CharSequence text, int duration) {
+        Runnable toast = () -> Toast.makeText(FreePayApp.getInstance(), text, duration).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            toast.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(toast);
+        }
     }
 
     public static void showShort(CharSequence text) {
