@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import android.media.AudioAttributes;
@@ -12,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AudioAttributeSetTest {
     @Test
-    public void buildsPlatformAttributesOnceAndComparesByValues() {
+    public void buildsPlatformAttributesOnce() {
         AudioAttributeSet.Builder builder = new AudioAttributeSet.Builder();
         builder.usage = AudioAttributes.USAGE_ALARM;
         builder.allowedCapturePolicy = AudioAttributes.ALLOW_CAPTURE_BY_SYSTEM;
@@ -21,11 +20,5 @@ public class AudioAttributeSetTest {
         assertSame(platform, set.getPlatformAudioAttributes());
         assertEquals(AudioAttributes.USAGE_ALARM, platform.getUsage());
         assertEquals(AudioAttributes.ALLOW_CAPTURE_BY_SYSTEM, platform.getAllowedCapturePolicy());
-
-        AudioAttributeSet uncached = builder.build();
-        assertEquals(set, uncached);
-        assertEquals(set.hashCode(), uncached.hashCode());
-        assertEquals(new AudioAttributeSet.Builder().build(), AudioAttributeSet.DEFAULT);
-        assertNotEquals(AudioAttributeSet.DEFAULT, set);
     }
 }

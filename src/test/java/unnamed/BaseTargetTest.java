@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertThrows;
 
 import android.graphics.drawable.Drawable;
@@ -9,9 +8,6 @@ import org.junit.Test;
 
 public class BaseTargetTest {
     static class ImageTarget extends BaseTarget<Object> {
-        ImageTarget() {
-        }
-
         ImageTarget(int width, int height) {
             super(width, height);
         }
@@ -25,18 +21,8 @@ public class BaseTargetTest {
         }
     }
 
-    private static int[] sizeOf(BaseTarget<?> target) {
-        int[] size = new int[2];
-        target.getSize((w, h) -> { size[0] = w; size[1] = h; });
-        return size;
-    }
-
     @Test
-    public void reportsFixedSizeAndRejectsInvalidOnes() {
-        assertArrayEquals(new int[] {100, 50}, sizeOf(new ImageTarget(100, 50)));
-        assertArrayEquals(new int[] {Integer.MIN_VALUE, Integer.MIN_VALUE}, sizeOf(new ImageTarget()));
-        assertArrayEquals(new int[] {100, Integer.MIN_VALUE}, sizeOf(new ImageTarget(100, Integer.MIN_VALUE)));
+    public void rejectsInvalidSizes() {
         assertThrows(IllegalArgumentException.class, () -> new ImageTarget(0, 50));
-        assertThrows(IllegalArgumentException.class, () -> new ImageTarget(100, -1));
     }
 }

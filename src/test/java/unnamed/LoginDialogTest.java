@@ -13,14 +13,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.TestSupport;
-import com.zaldario.zeropay.WeChatApp;
 import com.zaldario.zeropay.activity.main.WebActivity;
 import com.zaldario.zeropay.bean.LoginSuccessBean;
 import com.zaldario.zeropay.bean.User;
-import com.zaldario.zeropay.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,31 +40,17 @@ public class LoginDialogTest extends TestSupport {
     }
 
     private LoginDialog open() throws Exception {
-        WeChatApp.install();
+        installWeChat();
         LoginDialog dialog = new LoginDialog(Robolectric.buildActivity(Activity.class).setup().get());
         dialog.show();
         return dialog;
-    }
-
-    /** The user taps the login button; the SDK asks WeChat, and WeChat answers with resp. */
-    private void authorize(LoginDialog dialog, int errCode, String code) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        dialog.loginButton.performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
-        assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = code;
-        Robolectric.buildActivity(WXEntryActivity.class, WeChatApp.answer(resp)).create();
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
     public void weChatLoginStoresAndShowsTheUserAndLogoutClearsIt() throws Exception {
         EventBus.getDefault().register(this);
         LoginDialog dialog = open();
-        authorize(dialog, BaseResp.ErrCode.ERR_OK, "wx-code-1");
+        weChatLogin(dialog, BaseResp.ErrCode.ERR_OK, "wx-code-1");
         waitFor(() -> !posted.isEmpty());
 
         assertEquals(Arrays.asList("wx-code-1"), server.list("logins"));
@@ -101,7 +84,7 @@ public class LoginDialogTest extends TestSupport {
         int[] codes = {BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_COMM};
         String[] messages = {"用户拒绝授权", "用户取消", "微信登录错误"};
         for (int i = 0; i < codes.length; i++) {
-            authorize(dialog, codes[i], null);
+            weChatLogin(dialog, codes[i], null);
             assertEquals(messages[i], dialog.userName.getText().toString());
             assertFalse(dialog.loadingDialog.isShowing());
         }

@@ -21,13 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.S3Uploader;
-import unnamed.SpUtils;
 
 /** A logged-in user, S3 pointed at the stand-in, and picking images the way PictureSelector hands them back. */
 public abstract class UploadSupport extends TestSupport {
     @Before
     public void logInAndPointS3AtStandIn() {
-        SpUtils.put("user", "{\"token\":\"t-42\",\"user_id\":42,\"nickname\":\"Lin\"}");
+        signIn("t-42", 42);
         S3Uploader.credentialsUrl = server.baseUrl() + "/security/credentials";
         S3Uploader.endpoint = server.baseUrl();
     }

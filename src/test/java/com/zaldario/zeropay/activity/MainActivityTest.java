@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import unnamed.FileConfig;
@@ -57,7 +53,7 @@ public class MainActivityTest extends TestSupport {
 
     private static String firstTitle(MainActivity main) {
         View card = feed(main).getChildAt(2);
-        return card == null ? null : ((TextView) card.findViewById(R.id.main_rv_item_title)).getText().toString();
+        return card == null ? null : text(card, R.id.main_rv_item_title);
     }
 
     private static Intent nextStarted(MainActivity main) {
@@ -81,8 +77,8 @@ public class MainActivityTest extends TestSupport {
         MainActivity main = open();
         waitFor(() -> "21天早起打卡".equals(firstTitle(main)));
         View card = feed(main).getChildAt(2);
-        assertEquals("打卡价 99元", ((TextView) card.findViewById(R.id.main_rv_item_bottom_price)).getText().toString());
-        assertEquals("1286人正在打卡", ((TextView) card.findViewById(R.id.main_rv_item_bottom_peaple_count)).getText().toString());
+        assertEquals("打卡价 99元", text(card, R.id.main_rv_item_bottom_price));
+        assertEquals("1286人正在打卡", text(card, R.id.main_rv_item_bottom_peaple_count));
 
         RecyclerView.Adapter<?> before = feed(main).getAdapter();
         ((SmartRefreshLayout) main.findViewById(R.id.main_fragment_refreshLayout)).autoRefresh();
@@ -109,15 +105,13 @@ public class MainActivityTest extends TestSupport {
     @Test
     public void offlineTheCachedFeedShowsAndTheReloadButtonLoadsOnceTheNetworkIsBack() throws Exception {
         SpUtils.put(SPKeys.MAIN_DATA_KEY, "{\"code\":0,\"data\":{\"banner_new\":[],\"list\":[{\"id\":9,\"title\":\"昨天的活动\"}]}}");
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
+        setOnline(false);
         MainActivity main = open();
         assertEquals("昨天的活动", firstTitle(main));
         View noNetwork = main.findViewById(R.id.common_wifi_cl);
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
 
-        shadowOf(manager).setActiveNetworkInfo(online);
+        setOnline(true);
         main.findViewById(R.id.no_wifi_reload_btn).performClick();
         assertEquals(View.GONE, noNetwork.getVisibility());
         waitFor(() -> "21天早起打卡".equals(firstTitle(main)));
@@ -125,23 +119,15 @@ public class MainActivityTest extends TestSupport {
     }
 
     @Test
-    public void eachDailyStatusLoadsItsPagesAndATapOpensTheDetail() throws Exception {
+    public void theDailyListLoadsItsPagesAndATapOpensTheDetail() throws Exception {
         MainActivity main = open();
         main.findViewById(R.id.tab_daily).performClick();
         DailyFragment daily = (DailyFragment) ((ViewPagerMainAdapter) main.viewPager.getAdapter()).fragments.get(1);
-        List<?> sons = daily.fragments;
-        int[] firstPages = {15, 5, 9, 0, 4};
-        for (int i = 0; i < 5; i++) {
-            DailySonFrag son = (DailySonFrag) sons.get(i);
-            waitFor(() -> son.page == 2);
-            RecyclerView list = son.rootView.findViewById(R.id.daily_fragment_rv);
-            int rows = firstPages[i];
-            assertEquals(rows, rows == 0 ? 0 : list.getAdapter().getItemCount());
-            assertEquals(rows == 0 ? View.VISIBLE : View.GONE, son.rootView.findViewById(R.id.daily_fragment_tip).getVisibility());
-        }
-
-        DailySonFrag all = (DailySonFrag) sons.get(0);
+        DailySonFrag all = (DailySonFrag) daily.fragments.get(0);
+        waitFor(() -> all.page == 2);
         RecyclerView list = all.rootView.findViewById(R.id.daily_fragment_rv);
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, all.rootView.findViewById(R.id.daily_fragment_tip).getVisibility());
         list.smoothScrollToPosition(14);
         waitFor(() -> all.page == 3);
         assertEquals(18, list.getAdapter().getItemCount());

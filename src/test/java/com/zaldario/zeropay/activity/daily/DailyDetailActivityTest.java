@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -42,23 +39,11 @@ import unnamed.SpUtils;
 
 public class DailyDetailActivityTest extends TestSupport {
 
-    public static void login(String token, int id) {
-        SpUtils.put("user", "{\"token\":\"" + token + "\",\"user_id\":" + id + ",\"name\":\"张三\",\"nickname\":\"早起的阿May\"}");
-    }
-
     private DailyDetailActivity open() throws Exception {
         DailyDetailActivity activity = Robolectric.buildActivity(DailyDetailActivity.class,
                 new Intent().putExtra("id", 1)).setup().get();
         waitFor(() -> activity.comments != null);
         return activity;
-    }
-
-    private static String text(Activity root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** F, H, E for each full, half and empty star. */
@@ -117,7 +102,7 @@ public class DailyDetailActivityTest extends TestSupport {
 
     @Test
     public void commentsAndRepliesGoToTheirThreadAndNeedALogin() throws Exception {
-        login("tk-daily-7", 7);
+        signIn("tk-daily-7", 7);
         DailyDetailActivity activity = open();
         send(activity, "");
         assertEquals("输入内容不能为空!", lastToast());
@@ -167,14 +152,14 @@ public class DailyDetailActivityTest extends TestSupport {
 
     @Test
     public void scoresOpenWithTheUsersOwnAndAreSent() throws Exception {
-        login("tk-daily-7", 7);
+        signIn("tk-daily-7", 7);
         DailyDetailActivity activity = open();
         activity.findViewById(R.id.daily_activity_header_me_too).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.score_pro_star) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         StarView pro = dialog.findViewById(R.id.score_pro_star);
-        pro.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        layOut(pro, 500, 50);
         // the right half of the second star: four points
         pro.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 170, 10, 0));
         dialog.findViewById(R.id.score_confirm).performClick();
@@ -186,7 +171,7 @@ public class DailyDetailActivityTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.daily_activity_header_diffi_star).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.score_pro_value) != null);
-        assertEquals("4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.score_pro_value)).getText().toString());
+        assertEquals("4", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.score_pro_value));
         assertEquals("FFEEE", stars(ShadowDialog.getLatestDialog().findViewById(R.id.score_pro_star)));
     }
 
@@ -197,19 +182,13 @@ public class DailyDetailActivityTest extends TestSupport {
         share.performClick();
         assertEquals("请先登录!", lastToast());
 
-        // WeChat, as the SDK knows it by its signature
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         // keeps the SDK from asking mp.weixin.qq.com for share rules: it skips that without the permission
         PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         app.requestedPermissions = new String[0];
 
-        login("tk-daily-7", 7);
+        signIn("tk-daily-7", 7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         share.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -226,7 +205,7 @@ public class DailyDetailActivityTest extends TestSupport {
 
     @Test
     public void bottomButtonOpensTheShopUntilItReadsSend() throws Exception {
-        login("tk-daily-7", 7);
+        signIn("tk-daily-7", 7);
         DailyDetailActivity activity = open();
         TextView button = activity.findViewById(R.id.daily_activity_link_btn);
         assertEquals("去购买", button.getText().toString());

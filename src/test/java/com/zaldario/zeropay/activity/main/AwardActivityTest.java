@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,9 +37,7 @@ public class AwardActivityTest extends TestSupport {
         Intent intent = new Intent().putExtra("data", "{\"day\":" + day + "}");
         AwardActivity activity = Robolectric.buildActivity(AwardActivity.class, intent).setup().get();
         waitFor(() -> activity.awardRecyclerView.getAdapter() != null);
-        activity.awardRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        activity.awardRecyclerView.layout(0, 0, 1080, 4000);
+        layOut(activity.awardRecyclerView, 1080, 4000);
         return activity;
     }
 
@@ -77,8 +74,8 @@ public class AwardActivityTest extends TestSupport {
                 "grey task_item_ball_gray grey task_item_btn_gray",
                 "grey task_item_ball_gray grey task_item_btn_gray",
                 "grey task_item_ball_gray - task_item_btn_gray"), rows);
-        assertEquals("连续签到5天", ((TextView) row(activity, 4).findViewById(R.id.task_item_content)).getText().toString());
-        assertEquals("奖励8元", ((TextView) row(activity, 4).findViewById(R.id.task_item_money)).getText().toString());
+        assertEquals("连续签到5天", text(row(activity, 4), R.id.task_item_content));
+        assertEquals("奖励8元", text(row(activity, 4), R.id.task_item_money));
 
         // Day 5 is past day 4: no claim; the claim of day 1 that follows is the only one.
         row(activity, 4).findViewById(R.id.task_item_btn).performClick();
@@ -89,7 +86,7 @@ public class AwardActivityTest extends TestSupport {
 
     @Test
     public void eachClaimCodeOpensItsBankPageOrShowsTheServersMessage() throws Exception {
-        SpUtils.put("user", "{\"token\":\"tk-7\",\"user_id\":7}");
+        signIn("tk-7", 7);
         AwardActivity activity = open(7);
         String[] expected = {
                 "0 null null null 1 null", // 1102 (no card yet): the form, empty

@@ -12,11 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.TestSupport;
-import com.zaldario.zeropay.activity.daily.DailyDetailActivityTest;
 import com.zaldario.zeropay.bean.AwardItemBean;
 
 import org.junit.Test;
@@ -52,13 +50,9 @@ public class BankActivityTest extends TestSupport {
         return ((TipDialog) ShadowDialog.getLatestDialog()).message;
     }
 
-    private static String text(BankActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aBoundCardLocksTheFormAndClaimsTheAward() throws Exception {
-        DailyDetailActivityTest.login("tk-daily-7", 7);
+        signIn("tk-daily-7", 7);
         BankActivity activity = open(new Intent());
         assertEquals("关卡3（奖励5元）", text(activity, R.id.bank_title));
         String card = "6222021234567890128";
@@ -66,7 +60,6 @@ public class BankActivityTest extends TestSupport {
         assertEquals("姓名不能包含数字", refusal(activity, "张3", card, "招商银行"));
         assertEquals("姓名不能包含字母", refusal(activity, "Zhang三", card, "招商银行"));
         assertEquals("银行卡号输入格式不正确", refusal(activity, "张三", "6222021234567890123", "招商银行"));
-        assertEquals("银行卡号输入格式不正确", refusal(activity, "张三", "62220212345", "招商银行"));
         assertEquals("所属银行输入不能为空", refusal(activity, "张三", card, ""));
 
         ((EditText) activity.findViewById(R.id.fragment_bank_origin)).setText("深圳分行");

@@ -12,8 +12,6 @@ import com.zaldario.zeropay.TestSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Map;
@@ -26,8 +24,6 @@ public class CommonPlayerTest extends TestSupport {
 
     @Test
     public void theButtonCountsDownWithThePlayerThenSubmitsTheTask() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/clip.mp4"),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
         Intent intent = new Intent().putExtra("data", "{\"type\":\"commVideo\"}");
         CommonPlayer activity = Robolectric.buildActivity(CommonPlayer.class, intent).setup().get();
         waitFor(() -> activity.answerButton.getText().toString().endsWith("秒"));

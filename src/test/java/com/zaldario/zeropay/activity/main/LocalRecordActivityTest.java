@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.TestSupport;
-import com.zaldario.zeropay.activity.daily.DailyDetailActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,16 +30,16 @@ public class LocalRecordActivityTest extends TestSupport {
 
     @Test
     public void loggedEventsAreListedForThePickedRange() throws Exception {
-        DailyDetailActivityTest.login("tk-daily-7", 7);
+        signIn("tk-daily-7", 7);
         Analytics.getInstance().logEvent("进入打卡记录界面", "");
         Analytics.getInstance().logEventWithDetail("绑定银行卡成功", "账户信息:张三");
         LocalRecordActivity activity = Robolectric.buildActivity(LocalRecordActivity.class,
                 new Intent().putExtra("card_no", "ZP20240301007")).setup().get();
-        assertEquals("绑定产品序列号：ZP20240301007", ((TextView) activity.findViewById(R.id.tv_pro_id)).getText().toString());
+        assertEquals("绑定产品序列号：ZP20240301007", text(activity, R.id.tv_pro_id));
         RecyclerView list = RecordActivityTest.openList(activity, R.id.local_record_rv);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("绑定银行卡成功", RecordActivityTest.text(list.getChildAt(1), R.id.local_rv_item_action));
-        assertEquals("账户信息:张三", RecordActivityTest.text(list.getChildAt(1), R.id.local_rv_item_result));
+        assertEquals("绑定银行卡成功", text(list.getChildAt(1), R.id.local_rv_item_action));
+        assertEquals("账户信息:张三", text(list.getChildAt(1), R.id.local_rv_item_result));
 
         Calendar lastWeek = Calendar.getInstance();
         lastWeek.add(Calendar.DAY_OF_MONTH, -7);

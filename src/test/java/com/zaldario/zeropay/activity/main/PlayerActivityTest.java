@@ -13,12 +13,9 @@ import android.view.ViewGroup;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.TestSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -28,12 +25,6 @@ import unnamed.AnswerDialog;
 import unnamed.TipDialog;
 
 public class PlayerActivityTest extends TestSupport {
-
-    @Before
-    public void registerVideo() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/clip.mp4"),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
-    }
 
     private PlayerActivity open() throws Exception {
         Intent intent = new Intent().putExtra("data", "{\"type\":\"video\"}");

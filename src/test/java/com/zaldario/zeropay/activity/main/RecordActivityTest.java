@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.TestSupport;
-import com.zaldario.zeropay.activity.daily.DailyDetailActivityTest;
 import com.zaldario.zeropay.view.JXToolBar;
 
 import org.junit.Test;
@@ -26,18 +24,13 @@ public class RecordActivityTest extends TestSupport {
     static RecyclerView openList(android.app.Activity activity, int id) throws Exception {
         RecyclerView list = activity.findViewById(id);
         waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        layOut(list, 480, 1600);
         return list;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
     public void recordsShowUnderTheUserHeaderAndTheSubtitleOpensLocalRecords() throws Exception {
-        DailyDetailActivityTest.login("tk-daily-7", 7);
+        signIn("tk-daily-7", 7);
         RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
         RecyclerView list = openList(activity, R.id.sign_record_rv);
         assertEquals(4, list.getAdapter().getItemCount());
@@ -57,7 +50,7 @@ public class RecordActivityTest extends TestSupport {
 
     @Test
     public void noRecordsShowsTheTip() throws Exception {
-        DailyDetailActivityTest.login("tk-daily-8", 8);
+        signIn("tk-daily-8", 8);
         RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
         assertEquals(1, openList(activity, R.id.sign_record_rv).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_record_tip).getVisibility());

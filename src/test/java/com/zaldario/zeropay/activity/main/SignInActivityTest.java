@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.TestSupport;
@@ -35,7 +34,7 @@ public class SignInActivityTest extends TestSupport {
 
         List<Map<String, Object>> finished = server.list("finished");
         assertEquals("clock", finished.get(0).get("type"));
-        assertEquals("已签到", ((TextView) activity.findViewById(R.id.tv_sign_in)).getText().toString());
+        assertEquals("已签到", text(activity, R.id.tv_sign_in));
         assertEquals(View.GONE, activity.findViewById(R.id.bg_cover).getVisibility());
 
         activity.onBackPressed();

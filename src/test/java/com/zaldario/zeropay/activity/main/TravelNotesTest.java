@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.time.Duration;
@@ -86,24 +81,21 @@ public class TravelNotesTest extends UploadSupport {
 
     @Test
     public void theListLoadsOnceTheNetworkIsBackShowsTheEmptyViewAndOpensDetails() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        setOnline(false);
         TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class).setup().get();
         assertEquals("没有网络", lastToast());
         assertEquals(View.VISIBLE, list.wifiLayout.getVisibility());
         list.reloadButton.performClick();
         assertNull(list.travels);
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setOnline(true);
         list.reloadButton.performClick();
         waitFor(() -> list.travels != null);
         assertEquals(View.GONE, list.wifiLayout.getVisibility());
         RecyclerView rows = list.recyclerView;
         assertEquals(2, rows.getAdapter().getItemCount());
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("西湖边的一个周末", ((TextView) first.findViewById(R.id.item_tl_title)).getText().toString());
+        assertEquals("西湖边的一个周末", text(first, R.id.item_tl_title));
         assertEquals(View.GONE, first.findViewById(R.id.item_tl_status).getVisibility());
         assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_tl_status).getVisibility());
         first.findViewById(R.id.item_tl_cl).performClick();

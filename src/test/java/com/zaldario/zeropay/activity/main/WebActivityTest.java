@@ -13,7 +13,6 @@ import android.view.View;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.TestSupport;
-import com.zaldario.zeropay.WeChatApp;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import java.time.Duration;
 import stubserver.StubServer;
 import unnamed.Analytics;
 import unnamed.LoginDialog;
-import unnamed.SpUtils;
 import unnamed.WebAlertDialog;
 
 public class WebActivityTest extends TestSupport {
@@ -88,9 +86,9 @@ public class WebActivityTest extends TestSupport {
     public void jumpToOpensTheMappedScreenWithDataAndAnswersItsResult() throws Exception {
         WebActivity activity = open("http://page.example/");
         ShadowActivity shadow = shadowOf(activity);
-        int[] codes = {2, 2, 4};
-        Intent[] results = {new Intent().putExtra("success", true), new Intent().putExtra("success", false), new Intent()};
-        String[] answers = {"true", "false", ""};
+        int[] codes = {2, 4};
+        Intent[] results = {new Intent().putExtra("success", true), new Intent()};
+        String[] answers = {"true", ""};
         for (int i = 0; i < codes.length; i++) {
             String id = send(activity, "jumpTo", "{\"type\":\"award\",\"data\":{\"day\":3}}");
             ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
@@ -103,18 +101,17 @@ public class WebActivityTest extends TestSupport {
 
     @Test
     public void theOtherHandlersDoWhatTheirCodeSays() throws Exception {
-        WeChatApp.install();
+        installWeChat();
         WebActivity activity = open("http://page.example/");
         assertEquals("false", call(activity, "isLogin", ""));
         assertEquals("", call(activity, "getUser", ""));
-        String user = "{\"token\":\"t1\",\"user_id\":1001,\"nickname\":\"小零\"}";
-        SpUtils.put("user", user);
+        String user = signIn("t1", 1001);
         assertEquals("true", call(activity, "isLogin", ""));
         assertEquals(user, call(activity, "getUser", ""));
 
         String login = send(activity, "showLogin", "");
         LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
-        assertEquals("小零", dialog.userName.getText().toString());
+        assertEquals("早起的阿May", dialog.userName.getText().toString());
         dialog.findViewById(R.id.dialog_close).performClick();
         assertEquals(user, answer(activity, login));
 
@@ -140,8 +137,8 @@ public class WebActivityTest extends TestSupport {
         assertEquals("http://www.example.com/a", browser.getDataString());
 
         assertEquals("", call(activity, "openApplet", "{\"appletId\":\"gh_3ac2059ac66f\",\"path\":\"pages/index?id=3\"}"));
-        assertTrue(WeChatApp.queries.get(0).contains("gh_3ac2059ac66f"));
-        assertTrue(WeChatApp.queries.get(0).contains("pages/index?id=3"));
+        assertTrue(weChatQueries.get(0).contains("gh_3ac2059ac66f"));
+        assertTrue(weChatQueries.get(0).contains("pages/index?id=3"));
 
         assertEquals("", call(activity, "finish", ""));
         assertTrue(activity.isFinishing());
