@@ -36,7 +36,7 @@ public class LocalRecordActivityTest extends TestSupport {
         LocalRecordActivity activity = Robolectric.buildActivity(LocalRecordActivity.class,
                 new Intent().putExtra("card_no", "ZP20240301007")).setup().get();
         assertEquals("绑定产品序列号：ZP20240301007", text(activity, R.id.tv_pro_id));
-        RecyclerView list = RecordActivityTest.openList(activity, R.id.local_record_rv);
+        RecyclerView list = openList(activity, R.id.local_record_rv);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("绑定银行卡成功", text(list.getChildAt(1), R.id.local_rv_item_action));
         assertEquals("账户信息:张三", text(list.getChildAt(1), R.id.local_rv_item_result));

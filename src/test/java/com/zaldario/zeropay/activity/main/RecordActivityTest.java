@@ -20,14 +20,6 @@ import java.util.Date;
 
 public class RecordActivityTest extends TestSupport {
 
-    /** Opens the screen and lays its list out. */
-    static RecyclerView openList(android.app.Activity activity, int id) throws Exception {
-        RecyclerView list = activity.findViewById(id);
-        waitFor(() -> list.getAdapter() != null);
-        layOut(list, 480, 1600);
-        return list;
-    }
-
     @Test
     public void recordsShowUnderTheUserHeaderAndTheSubtitleOpensLocalRecords() throws Exception {
         signIn("tk-daily-7", 7);
