@@ -91,7 +91,7 @@ public class AwardActivityTest extends TestSupport {
         String[] expected = {
                 "0 null null null 1 null", // 1102 (no card yet): the form, empty
                 "0 null null null 2 6222021234567890128", // 0: the form, with the card
-                "1 30 22 页面加载超时 null null", // 1103
+                "1 30 22 领取已超时 null null", // 1103
                 "1 30 20 已发放至您的账户 null null", // 1104
                 "1 32 20 {\"bank\":\"中国工商银行\",\"bank_no\":\"6222 **** **** 3445\",\"deal_time\":\"2024-05-06 10:20:30\"} null null",
                 "0 null null null 6 6222020200112233440"}; // 1106: the form, with the data to correct
