@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.TestSupport;
+import com.zaldario.zeropay.bean.Comment;
 import com.zaldario.zeropay.view.StarView;
 
 import org.junit.Test;
@@ -143,11 +144,19 @@ public class DailyDetailActivityTest extends TestSupport {
         list.getChildAt(1).findViewById(R.id.comm_item_son_blue_word).performClick();
         assertTrue(text(replies.getChildAt(1), R.id.comm_item_son_content).contains("收到+1"));
 
+        // a reply to a comment below the new one goes under that comment, not one place above
+        list.getChildAt(3).findViewById(R.id.comm_item_first).performClick();
+        send(activity, "同感");
+        waitFor(() -> activity.replyPosition == -1);
+        assertNull(activity.comments.data.data.get(2).comments);
+        List<Comment.DataBeanX.DataBean.CommentsBean> under3 = activity.comments.data.data.get(3).comments;
+        assertEquals("同感", under3.get(under3.size() - 1).content.content);
+
         SpUtils.put("user", "");
         DailyDetailActivity loggedOut = open();
         send(loggedOut, "匿名评论");
         assertEquals("请先登录!", lastToast());
-        assertEquals(3, server.list("daily_comments").size());
+        assertEquals(4, server.list("daily_comments").size());
     }
 
     @Test
