@@ -148,5 +148,6 @@ public class TravelNotesTest extends UploadSupport {
         assertEquals(1, travel(0).get("id"));
         assertEquals(0, travel(0).get("status"));
         assertEquals(details.details.getData().getImgs(), travel(0).get("imgs"));
+        assertEquals("西湖", travel(0).get("place_name"));
     }
 }
