@@ -100,6 +100,14 @@ public class MainActivityTest extends TestSupport {
         web = nextStarted(main);
         assertEquals(server.baseUrl() + "/start/page/banner-spring", web.getStringExtra("url"));
         assertTrue(web.getBooleanExtra("hasBackBtn", false));
+
+        // after a refresh that doesn't parse, the banner on screen opens the last good feed's page
+        server.route("/index", request -> "busy");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((SmartRefreshLayout) main.findViewById(R.id.main_fragment_refreshLayout)).autoRefresh();
+        waitFor(() -> "服务器数据错误!".equals(lastToast()));
+        pages.findViewHolderForAdapterPosition(banner.getViewPager2().getCurrentItem()).itemView.performClick();
+        assertEquals(server.baseUrl() + "/start/page/banner-spring", nextStarted(main).getStringExtra("url"));
     }
 
     @Test
