@@ -92,5 +92,12 @@ public class LoginDialogTest extends TestSupport {
         assertEquals("未登录", dialog.userName.getText().toString());
         assertTrue(server.list("logins").isEmpty());
         assertNull(User.getInstance().getUserObj());
+
+        // without WeChat on the phone: a toast, and the loading dialog goes as well
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.tencent.mm");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        dialog.loginButton.performClick();
+        assertEquals("您的设备未安装微信客户端", lastToast());
+        assertFalse(dialog.loadingDialog.isShowing());
     }
 }
