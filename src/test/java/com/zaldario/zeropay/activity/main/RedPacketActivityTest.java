@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.util.Map;
 
+import unnamed.S3Uploader;
+
 public class RedPacketActivityTest extends UploadSupport {
 
     @Test
@@ -52,6 +54,11 @@ public class RedPacketActivityTest extends UploadSupport {
 
         File shot = image("claimed.jpg");
         pick(grid, shot);
+        // A failed upload shows its error, which comes on the upload's own thread.
+        S3Uploader.credentialsUrl = server.baseUrl() + "/security/none";
+        confirm.performClick();
+        waitFor(() -> "java.io.IOException: no such path /security/none".equals(lastToast()));
+        S3Uploader.credentialsUrl = server.baseUrl() + "/security/credentials";
         confirm.performClick();
         waitFor(() -> "任务已完成".contentEquals(activity.completeButton.getText()));
 
