@@ -66,6 +66,10 @@ public class Analytics {
         helper.getWritableDatabase().insert(TABLE, null, values);
     }
 
+    public void logEvent(int value, String userAction) {
+        logEventWithValue(value, userAction, "");
+    }
+
     public void logEventWithValue(int value, String userAction, String result) {
         logEvent(userAction + value, result);
     }

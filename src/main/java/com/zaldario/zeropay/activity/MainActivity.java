@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
                 } else {
 
 
-                    Analytics.getInstance().logEvent ("点击登陆入口");
+                    Analytics.getInstance().logEvent (0,"点击登陆入口");
 
                     new LoginDialog (MainActivity.this).show ();
 
