@@ -53,7 +53,8 @@ public class ApiClient {
     public static synchronized ApiClient getInstance() {
         if (instance == null) {
             instance = new ApiClient(new OkHttpClient.Builder()
-                    .addInterceptor(new TokenInterceptor())
+                    // the token stored at the time of each request
+                    .addInterceptor(chain -> new TokenInterceptor(null, User.getInstance().getTokenFromSP()).intercept(chain))
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build());

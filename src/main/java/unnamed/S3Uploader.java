@@ -9,6 +9,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.PutObjectResult;
+import com.zaldario.zeropay.bean.User;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -24,7 +25,7 @@ public class S3Uploader {
 
    public static S3Uploader    instance;
     public              String  bucketName = "tao";
-    public static       String  endpoint   = "https://s3.cn-north-1.amazonaws.com.cn";
+    public              String  endpoint   = "https://s3.cn-north-1.amazonaws.com.cn";
     public static       String  credentialsUrl = "https://api.uploads.example/security/credentials";
     public              String  keyPrefix  = "freego/upload/";
 
@@ -58,14 +59,15 @@ public class S3Uploader {
     // 获取权限
     public Observable<Object> fetchCredentials() {
         return Observable.create(emitter -> {
+            String token = User.getInstance().getTokenFromSP();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.addInterceptor(new TokenInterceptor());
+            builder.addInterceptor(new TokenInterceptor(this, token));
             OkHttpClient okClient = builder.connectTimeout(5L, TimeUnit.SECONDS).build();
             String url = credentialsUrl;
             Request.Builder requestBuilder = new Request.Builder().url(url);
             requestBuilder.get();
             Request request = requestBuilder.build();
-            okClient.newCall(request).enqueue(new CredentialsCallback(emitter));
+            okClient.newCall(request).enqueue(new CredentialsCallback(this, emitter));
         });
     }
 

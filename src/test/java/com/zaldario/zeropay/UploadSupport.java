@@ -29,7 +29,7 @@ public abstract class UploadSupport extends TestSupport {
     public void logInAndPointS3AtStandIn() {
         SpUtils.put("user", "{\"token\":\"t-42\",\"user_id\":42,\"nickname\":\"Lin\"}");
         S3Uploader.credentialsUrl = server.baseUrl() + "/security/credentials";
-        S3Uploader.endpoint = server.baseUrl();
+        S3Uploader.getInstance().endpoint = server.baseUrl();
     }
 
     /** An image file on the device's storage, as the gallery holds it. */
