@@ -254,6 +254,8 @@ public class RedPacketTaskDialog extends BaseDialog {
                 .maxVideoSelectNum(1) // 视频最大选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
+                .closeAndroidQChangeWH(true)//如果视频有旋转角度则对换宽高
+                .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// 如果视频有旋转角度则对换宽高
                 .setRequestedOrientation(-1)
                 .isOriginalImageControl(false)//显示原图按钮
                 .selectionMode(2)// 多选

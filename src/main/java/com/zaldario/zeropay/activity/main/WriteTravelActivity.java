@@ -502,6 +502,8 @@ public class WriteTravelActivity extends BaseJumpToActivity
                     .maxVideoSelectNum(1) // 视频最大选择数量
                     .imageSpanCount(4)// 每行显示个数 int
                     .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
+                    .closeAndroidQChangeWH(true)// 图片有旋转角度时不对换宽高
+                    .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// 视频有旋转角度时是否对换宽高
                     .setRequestedOrientation(-1)// 屏幕方向 -1：不限制、0:横屏、1：竖屏
                     .isOriginalImageControl(false)// 是否显视原图按钮 true or false
                     .selectionMode(2)// 多选
