@@ -33,7 +33,7 @@ import unnamed.Analytics;
 import unnamed.WebRequestClient;
 import unnamed.BridgeClient;
 import unnamed.BridgeCallback;
-import unnamed.BrowserLauncher;
+import unnamed.RouteHelper;
 import unnamed.LoginDialog;
 import unnamed.TipDialog;
 import unnamed.AlertCallbackListener;
@@ -292,7 +292,7 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
                     url = "http://" + url;
                 }
 
-                BrowserLauncher.getInstance().open(this, url);
+                RouteHelper.getInstance().openUrl(this, url);
 
             } catch (Exception e) {}
             res.onCallBack("");
