@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zaldario.zeropay.wxapi.WXEntryActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,8 +30,6 @@ import okhttp3.Response;
  * WeChat took the request.
  */
 public class ShareManager {
-    /** The app's WeChat id (the same placeholder LoginDialog registers). */
-    public static String appId = "YOUR_WECHAT_APP_ID";
     private static final int THUMB_SIZE = 120;
 
     private static ShareManager instance;
@@ -102,8 +101,8 @@ public class ShareManager {
     }
 
     private void send(Activity activity, Share share, String url, String title, String desc, byte[] thumb, int channel) {
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, true);
-        api.registerApp(appId);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, WXEntryActivity.APP_ID, true);
+        api.registerApp(WXEntryActivity.APP_ID);
         if (!api.isWXAppInstalled()) {
             share.finish(false, "您的设备未安装微信客户端");
             return;

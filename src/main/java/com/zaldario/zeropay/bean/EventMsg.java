@@ -15,8 +15,4 @@ public class EventMsg {
     public int getCode() {
         return code;
     }
-
-    public Object getData() {
-        return data;
-    }
 }
