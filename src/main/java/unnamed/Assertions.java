@@ -2,12 +2,12 @@ package unnamed;
 
 public final class Assertions {
 
-    private Assertions() {
-    }
+  private Assertions() {
+  }
 
-    public static void checkArgument(boolean expression) {
-        if (!expression) {
-            throw new IllegalArgumentException();
-        }
+  public static void checkArgument(boolean expression) {
+    if (!expression) {
+      throw new IllegalArgumentException();
     }
+  }
 }

@@ -4,8 +4,8 @@ import android.os.Build;
 
 public final class BuildInfo {
 
-    public static final int sdkInt = Build.VERSION.SDK_INT;
+  public static final int sdkInt = Build.VERSION.SDK_INT;
 
-    private BuildInfo() {
-    }
+  private BuildInfo() {
+  }
 }
