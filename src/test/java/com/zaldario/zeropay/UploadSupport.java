@@ -28,7 +28,7 @@ public abstract class UploadSupport extends TestSupport {
     public void logInAndPointS3AtStandIn() {
         signIn("t-42", 42);
         S3Uploader.credentialsUrl = server.baseUrl() + "/security/credentials";
-        S3Uploader.endpoint = server.baseUrl();
+        S3Uploader.getInstance().endpoint = server.baseUrl();
     }
 
     /** An image file on the device's storage, as the gallery holds it. */
