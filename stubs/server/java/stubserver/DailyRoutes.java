@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -13,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 final class DailyRoutes {
-    private static final java.lang.reflect.Type MAP = new TypeToken<Map<String, Object>>() { }.getType();
-    private static final java.lang.reflect.Type LIST = new TypeToken<List<Map<String, Object>>>() { }.getType();
+    private static final Type MAP = new TypeToken<Map<String, Object>>() { }.getType();
+    private static final Type LIST = new TypeToken<List<Map<String, Object>>>() { }.getType();
 
     private DailyRoutes() {
     }
@@ -161,13 +162,8 @@ final class DailyRoutes {
                 }
             }
             server.store.put("bank:" + request.token, new LinkedHashMap<>(request.params));
-            return answer(0, "绑定成功");
+            return StubServer.ok(null);
         });
-    }
-
-    /** An answer with the code and a message for the user. */
-    private static Map<String, Object> answer(int code, String msg) {
-        return StubServer.fail(code, msg);
     }
 
     private static Map<String, Object> score(StubServer server, Map<String, Object> user, int article) {

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 final class StartRoutes {
@@ -63,7 +64,7 @@ final class StartRoutes {
         server.route("/start/page/*", request -> {
             StubServer.Raw raw = new StubServer.Raw();
             raw.contentType = "text/html; charset=utf-8";
-            raw.body = ("<html><body><h1>" + request.path + "</h1></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            raw.body = ("<html><body><h1>" + request.path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
             return raw;
         });
 

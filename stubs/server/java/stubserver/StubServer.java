@@ -17,9 +17,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -63,7 +68,7 @@ public class StubServer {
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     /** What the app has posted, by name (each area keeps its lists here), for later reads and for tests. */
-    public final Map<String, Object> store = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, Object> store = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public StubServer() throws IOException {
@@ -86,7 +91,7 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
-        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+        ((ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     public String baseUrl() {
@@ -125,8 +130,8 @@ public class StubServer {
 
     /** The list kept in the store under name, made empty the first time. */
     @SuppressWarnings("unchecked")
-    public <T> java.util.List<T> list(String name) {
-        return (java.util.List<T>) store.computeIfAbsent(name, key -> java.util.Collections.synchronizedList(new java.util.ArrayList<>()));
+    public <T> List<T> list(String name) {
+        return (List<T>) store.computeIfAbsent(name, key -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     public static Map<String, Object> fail(int code, String msg) {

@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * WeChat-code login, the award list and claims (each award's claim answer is in the data file), the
- * avatar image, and the activity info a web page requests through the bridge.
+ * WeChat-code login, the award list and claims (each award's claim answer is in the data file) and the
+ * avatar image.
  */
 final class WebRoutes {
     private WebRoutes() {
@@ -58,21 +58,12 @@ final class WebRoutes {
                     if (card == null) {
                         return StubServer.fail(1102, "请先绑定银行卡");
                     }
-                    Map<String, Object> answer = StubServer.fail(0, "申请成功，奖励将在3个工作日内发放到您的银行卡");
-                    answer.put("data", card);
+                    Map<String, Object> answer = StubServer.ok(card);
+                    answer.put("msg", "申请成功，奖励将在3个工作日内发放到您的银行卡");
                     return answer;
                 }
             }
             return StubServer.fail(1101, "没有这个奖励");
-        });
-
-        server.route("/web/activity", request -> {
-            for (JsonElement activity : data.getAsJsonArray("activities")) {
-                if (activity.getAsJsonObject().get("id").getAsString().equals(request.param("id"))) {
-                    return StubServer.ok(activity);
-                }
-            }
-            return StubServer.fail(1201, "活动不存在");
         });
     }
 }

@@ -147,14 +147,14 @@ public class WebActivityTest extends TestSupport {
     @Test
     public void requestAnswersTheBodyOrTheErrorsClass() throws Exception {
         WebActivity activity = open("http://page.example/");
-        assertTrue(call(activity, "request", "{\"url\":\"/web/activity\",\"data\":{\"id\":3}}").contains("七日签到领红包"));
+        assertTrue(call(activity, "request", "{\"url\":\"/daily/detail\",\"data\":{\"id\":1}}").contains("21天早起打卡"));
         assertTrue(call(activity, "request", "{\"url\":\"" + server.baseUrl() + "/award/claim\",\"method\":\"POST\",\"data\":{\"tag\":5}}")
                 .contains("\"code\":\"1105\""));
         assertEquals("5", server.list("claims").get(0));
 
         StubServer gone = new StubServer().start();
         gone.stop();
-        assertEquals("err:java.net.ConnectException", call(activity, "request", "{\"url\":\"" + gone.baseUrl() + "/web/activity\"}"));
+        assertEquals("err:java.net.ConnectException", call(activity, "request", "{\"url\":\"" + gone.baseUrl() + "/daily/detail\"}"));
         assertEquals("err:java.io.IOException", call(activity, "request", "{\"url\":\"/no/such/path\"}"));
         assertEquals("err:org.json.JSONException", call(activity, "request", "not json"));
     }
