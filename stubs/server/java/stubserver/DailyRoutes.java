@@ -5,10 +5,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +20,6 @@ final class DailyRoutes {
 
     static void register(StubServer server) {
         JsonObject data = StubServer.data("daily");
-        Map<String, Map<String, Object>> users = StubServer.GSON.fromJson(data.get("users"), new TypeToken<Map<String, Map<String, Object>>>() { }.getType());
 
         server.files("/daily/img", "daily", "image/png");
 
@@ -72,7 +69,7 @@ final class DailyRoutes {
 
         // A reply names its thread's root comment as pid and the user it answers as "at".
         server.route("/daily/comment", request -> {
-            Map<String, Object> user = users.get(request.token);
+            JsonObject user = server.user(request);
             if (user == null) {
                 return StubServer.fail(1001, "请先登录");
             }
@@ -92,8 +89,12 @@ final class DailyRoutes {
                 comment.put("pid", pid);
                 comment.put("article_id", request.intParam("article_id", 0));
                 comment.put("is_top", 0);
-                comment.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                comment.put("user", user);
+                comment.put("create_time", StubServer.now());
+                Map<String, Object> author = new LinkedHashMap<>();
+                author.put("id", user.get("user_id").getAsInt());
+                author.put("nickname", user.get("nickname").getAsString());
+                author.put("avatar", user.get("avatar").getAsString());
+                comment.put("user", author);
                 Map<String, Object> body = new LinkedHashMap<>();
                 body.put("content", text);
                 body.put("at", pid > 0 ? content.get("at") : "");
@@ -104,7 +105,7 @@ final class DailyRoutes {
         });
 
         server.route("/daily/score/get", request -> {
-            Map<String, Object> user = users.get(request.token);
+            JsonObject user = server.user(request);
             if (user == null) {
                 return StubServer.fail(1001, "请先登录");
             }
@@ -117,7 +118,7 @@ final class DailyRoutes {
 
         // One score per user and activity: a later one replaces it.
         server.route("/daily/score", request -> {
-            Map<String, Object> user = users.get(request.token);
+            JsonObject user = server.user(request);
             if (user == null) {
                 return StubServer.fail(1001, "请先登录");
             }
@@ -132,7 +133,7 @@ final class DailyRoutes {
                 Map<String, Object> mine = score(server, user, article);
                 if (mine == null) {
                     mine = new LinkedHashMap<>();
-                    mine.put("user_id", user.get("id"));
+                    mine.put("user_id", user.get("user_id").getAsInt());
                     mine.put("article_id", article);
                     server.list("daily_scores").add(mine);
                 }
@@ -142,18 +143,32 @@ final class DailyRoutes {
             return StubServer.ok(null);
         });
 
+        // The user's own sign-ins, as SignInActivity posted them through /task/finish, numbered by day;
+        // card_no is the product serial the user's account is bound to, made from the user's id.
         server.route("/sign/records", request -> {
-            JsonObject records = data.getAsJsonObject("sign_records").getAsJsonObject(request.token);
-            if (records == null) {
+            JsonObject user = server.user(request);
+            if (user == null) {
                 return StubServer.fail(1001, "请先登录");
             }
-            Map<String, Object> answer = StubServer.GSON.fromJson(records, MAP);
-            answer.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Map<String, Object> signIn : CoreRoutes.signIns(server, user)) {
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("day", records.size() + 1);
+                record.put("create_time", signIn.get("time"));
+                record.put("sign", data.get("sign_name").getAsString());
+                records.add(record);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("card_no", String.format("ZP%011d", user.get("user_id").getAsInt()));
+            answer.put("date", StubServer.today());
+            answer.put("records", records);
             return StubServer.ok(answer);
         });
 
+        // The user's card, kept as "bank:<token>" for the award claims (see WebRoutes).
         server.route("/bank/bind", request -> {
-            if (!users.containsKey(request.token)) {
+            JsonObject user = server.user(request);
+            if (user == null) {
                 return StubServer.fail(1001, "请先登录");
             }
             for (String key : new String[]{"name", "number", "belong_bank"}) {
@@ -166,9 +181,9 @@ final class DailyRoutes {
         });
     }
 
-    private static Map<String, Object> score(StubServer server, Map<String, Object> user, int article) {
+    private static Map<String, Object> score(StubServer server, JsonObject user, int article) {
         for (Map<String, Object> score : server.<Map<String, Object>>list("daily_scores")) {
-            if (score.get("user_id").equals(user.get("id")) && ((Number) score.get("article_id")).intValue() == article) {
+            if (score.get("user_id").equals(user.get("user_id").getAsInt()) && ((Number) score.get("article_id")).intValue() == article) {
                 return score;
             }
         }

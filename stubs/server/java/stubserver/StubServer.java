@@ -3,6 +3,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,6 +33,8 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
     public static final Gson GSON = new Gson();
+    /** How the app shows times. */
+    public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** What a route gets: the method, path, query, token header and the body (raw, and as JSON fields). */
     public static final class Request {
@@ -69,12 +75,21 @@ public class StubServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     /** What the app has posted, by name (each area keeps its lists here), for later reads and for tests. */
     public final Map<String, Object> store = new ConcurrentHashMap<>();
+    /** The users by the token their requests carry, in the login answer's shape (token, user_id, name,
+        nickname, avatar): those of users.json, and each one /login/wechat makes (see WebRoutes). */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
+        for (Map.Entry<String, JsonElement> seeded : data("users").entrySet()) {
+            JsonObject user = seeded.getValue().getAsJsonObject();
+            user.addProperty("token", seeded.getKey());
+            user.addProperty("avatar", baseUrl() + user.get("avatar").getAsString());
+            users.put(seeded.getKey(), user);
+        }
         CoreRoutes.register(this);
         TaskRoutes.register(this);
         UploadRoutes.register(this);
@@ -101,6 +116,11 @@ public class StubServer {
     /** Adds a route; a path ending in "/*" answers every path under it. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The user whose token the request carries, or null. */
+    public JsonObject user(Request request) {
+        return request.token == null ? null : users.get(request.token);
     }
 
     /** Serves the data files of stubs/server/data/DIR at the paths under PREFIX. */
@@ -132,6 +152,16 @@ public class StubServer {
     @SuppressWarnings("unchecked")
     public <T> List<T> list(String name) {
         return (List<T>) store.computeIfAbsent(name, key -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The server's time as the app shows times. */
+    public static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /** The server's date: yyyy-MM-dd. */
+    public static String today() {
+        return LocalDate.now().toString();
     }
 
     public static Map<String, Object> fail(int code, String msg) {

@@ -20,7 +20,7 @@ final class UploadRoutes {
         String bucket = data.get("bucketName").getAsString();
 
         server.route("/security/credentials", request -> {
-            if (request.token == null || request.token.isEmpty()) {
+            if (server.user(request) == null) {
                 return StubServer.fail(401, "未登录");
             }
             JsonObject answer = new JsonObject();

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * WeChat-code login, the award list and claims (each award's claim answer is in the data file) and the
@@ -18,17 +19,27 @@ final class WebRoutes {
     static void register(StubServer server) {
         JsonObject data = StubServer.data("web");
         JsonArray awards = data.getAsJsonArray("awards");
+        JsonObject template = data.getAsJsonObject("user");
+        AtomicInteger nextId = new AtomicInteger(template.get("user_id").getAsInt());
 
-        // The code stands for the WeChat user; the answer's data is the user as a JSON string.
+        // The code stands for the WeChat user: its first login makes the user (ids counting from the
+        // data file's), a later one gives the same user and token. The answer's data is the user as a
+        // JSON string.
         server.route("/login/wechat", request -> {
             String code = request.param("code");
             if (code == null || code.isEmpty()) {
                 return StubServer.fail(1001, "缺少微信授权code");
             }
             server.list("logins").add(code);
-            JsonObject user = data.getAsJsonObject("user").deepCopy();
-            user.addProperty("token", "token-" + code);
-            user.addProperty("avatar", server.baseUrl() + user.get("avatar").getAsString());
+            JsonObject user = server.users.computeIfAbsent("token-" + code, token -> {
+                JsonObject made = template.deepCopy();
+                int id = nextId.getAndIncrement();
+                made.addProperty("user_id", id);
+                made.addProperty("name", template.get("name").getAsString() + id);
+                made.addProperty("token", token);
+                made.addProperty("avatar", server.baseUrl() + template.get("avatar").getAsString());
+                return made;
+            });
             return StubServer.ok(user.toString());
         });
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,10 +21,12 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.TestSupport;
+import com.zaldario.zeropay.bean.User;
 import com.zaldario.zeropay.view.StarView;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.LoginDialog;
 import unnamed.SpUtils;
 
 public class DailyDetailActivityTest extends TestSupport {
@@ -102,7 +106,12 @@ public class DailyDetailActivityTest extends TestSupport {
 
     @Test
     public void commentsAndRepliesGoToTheirThreadAndNeedALogin() throws Exception {
-        signIn("tk-daily-7", 7);
+        // a new user signs in with WeChat, as the app's login dialog does it
+        installWeChat();
+        LoginDialog login = new LoginDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        login.show();
+        weChatLogin(login, BaseResp.ErrCode.ERR_OK, "wx-new-user");
+        waitFor(() -> User.getInstance().getUserObj() != null);
         DailyDetailActivity activity = open();
         send(activity, "");
         assertEquals("输入内容不能为空!", lastToast());
@@ -139,6 +148,7 @@ public class DailyDetailActivityTest extends TestSupport {
         assertEquals(0, posted.get(1).get("pid"));
         assertEquals(101, posted.get(2).get("pid"));
         assertEquals("阿杰", ((Map<?, ?>) posted.get(2).get("content")).get("at"));
+        assertEquals("小零", ((Map<?, ?>) posted.get(1).get("user")).get("nickname"));
         waitFor(() -> "回复成功!".equals(lastToast()));
         list.getChildAt(1).findViewById(R.id.comm_item_son_blue_word).performClick();
         assertTrue(text(replies.getChildAt(1), R.id.comm_item_son_content).contains("收到+1"));

@@ -14,7 +14,6 @@ import com.zaldario.zeropay.TestSupport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.Collections;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -29,6 +28,7 @@ public class ADActivityTest extends TestSupport {
 
     @Test
     public void watchingTheAdCreditsTheTaskAndFinishesWithSuccess() throws Exception {
+        signIn("tk-daily-7", 7);
         ADActivity activity = open();
         waitFor(activity::isFinishing);
         assertEquals("ad", server.<Map<String, Object>>list("finished").get(0).get("type"));
@@ -38,6 +38,7 @@ public class ADActivityTest extends TestSupport {
 
     @Test
     public void aServerErrorShowsTheErrorViewWhoseButtonLoadsTheAdAgain() throws Exception {
+        signIn("tk-daily-7", 7);
         server.stop();
         ADActivity activity = open();
         waitFor(() -> activity.errorButton.getVisibility() == View.VISIBLE);
@@ -47,7 +48,7 @@ public class ADActivityTest extends TestSupport {
         // Back again: the server has credited the ad already, which still counts as done.
         server = new StubServer().start();
         ApiClient.baseUrl = server.baseUrl();
-        server.list("finished").add(Collections.singletonMap("type", "ad"));
+        server.list("finished").add(Map.of("user_id", 7, "type", "ad", "time", StubServer.now()));
         activity.errorButton.performClick();
         waitFor(activity::isFinishing);
         assertEquals("已完成任务，记得去提交打卡哦", lastToast());

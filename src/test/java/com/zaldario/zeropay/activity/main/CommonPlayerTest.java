@@ -24,6 +24,7 @@ public class CommonPlayerTest extends TestSupport {
 
     @Test
     public void theButtonCountsDownWithThePlayerThenSubmitsTheTask() throws Exception {
+        signIn("tk-daily-7", 7);
         Intent intent = new Intent().putExtra("data", "{\"type\":\"commVideo\"}");
         CommonPlayer activity = Robolectric.buildActivity(CommonPlayer.class, intent).setup().get();
         waitFor(() -> activity.answerButton.getText().toString().endsWith("秒"));

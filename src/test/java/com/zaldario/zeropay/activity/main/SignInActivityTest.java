@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +29,7 @@ public class SignInActivityTest extends TestSupport {
 
     @Test
     public void signingInFinishesTheTaskAndBackReportsSuccess() throws Exception {
+        signIn("tk-daily-7", 7);
         SignInActivity activity = open().get();
         activity.findViewById(R.id.tv_sign_in).performClick();
         waitFor(() -> activity.signedIn);
@@ -46,6 +48,7 @@ public class SignInActivityTest extends TestSupport {
 
     @Test
     public void aRefusedSignInShowsTheServersMessageAndStaysUnsigned() throws Exception {
+        signIn("tk-daily-7", 7);
         open().get().findViewById(R.id.tv_sign_in).performClick();
         waitFor(() -> !server.list("finished").isEmpty());
 
@@ -57,5 +60,16 @@ public class SignInActivityTest extends TestSupport {
 
         again.onBackPressed();
         assertFalse(shadowOf(again).getResultIntent().getBooleanExtra("success", true));
+
+        // once a user and day: another user signs in today, and so does the first one once that was yesterday
+        signIn("tk-daily-8", 8);
+        SignInActivity other = open().get();
+        other.findViewById(R.id.tv_sign_in).performClick();
+        waitFor(() -> other.signedIn);
+        signIn("tk-daily-7", 7);
+        server.<Map<String, Object>>list("finished").get(0).put("time", LocalDate.now().minusDays(1) + " 06:30:00");
+        SignInActivity nextDay = open().get();
+        nextDay.findViewById(R.id.tv_sign_in).performClick();
+        waitFor(() -> nextDay.signedIn);
     }
 }
