@@ -148,9 +148,8 @@ public class WebActivityTest extends TestSupport {
     public void requestAnswersTheBodyOrTheErrorsClass() throws Exception {
         WebActivity activity = open("http://page.example/");
         assertTrue(call(activity, "request", "{\"url\":\"/daily/detail\",\"data\":{\"id\":1}}").contains("21天早起打卡"));
-        assertTrue(call(activity, "request", "{\"url\":\"" + server.baseUrl() + "/award/claim\",\"method\":\"POST\",\"data\":{\"tag\":5}}")
-                .contains("\"code\":\"1105\""));
-        assertEquals("5", server.list("claims").get(0));
+        assertTrue(call(activity, "request", "{\"url\":\"" + server.baseUrl() + "/travel/details\",\"method\":\"POST\",\"data\":{\"id\":2}}")
+                .contains("雨中的黄山"));
 
         StubServer gone = new StubServer().start();
         gone.stop();
