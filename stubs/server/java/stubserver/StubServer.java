@@ -126,17 +126,26 @@ public class StubServer {
     /** Serves the data files of stubs/server/data/DIR at the paths under PREFIX. */
     public void files(String prefix, String dir, String contentType) {
         route(prefix + "/*", request -> {
-            InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + dir + request.path.substring(prefix.length()));
-            if (in == null) {
+            byte[] bytes = file(dir + request.path.substring(prefix.length()));
+            if (bytes == null) {
                 return null;
             }
             Raw raw = new Raw();
             raw.contentType = contentType;
-            try (InputStream file = in) {
-                raw.body = file.readAllBytes();
-            }
+            raw.body = bytes;
             return raw;
         });
+    }
+
+    /** The bytes of the data file stubs/server/data/PATH, or null if there is none. */
+    public static byte[] file(String path) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + path);
+        if (in == null) {
+            return null;
+        }
+        try (InputStream file = in) {
+            return file.readAllBytes();
+        }
     }
 
     /** The answer shape the app's beans read: code, msg and data. */

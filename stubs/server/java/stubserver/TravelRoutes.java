@@ -5,6 +5,7 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -15,26 +16,39 @@ final class TravelRoutes {
     private TravelRoutes() {
     }
 
-    static void register(StubServer server) {
+    static void register(StubServer server) throws IOException {
         JsonObject data = StubServer.data("travel");
         List<Map<String, Object>> travels = server.list("travels");
+        // The seed travels belong to the data file's user; their pictures are in the S3 stand-in's
+        // bucket from the start (files of stubs/server/data/travel).
         for (JsonElement element : data.getAsJsonArray("travels")) {
             JsonObject seed = element.getAsJsonObject();
             List<String> imgs = new ArrayList<>();
-            seed.getAsJsonArray("imgs").forEach(img -> imgs.add(server.baseUrl() + img.getAsString()));
-            travels.add(travel(seed.get("id").getAsInt(), seed.get("title").getAsString(), seed.get("content").getAsString(),
-                    imgs, seed.get("place_name").getAsString(), seed.get("status").getAsInt()));
+            for (JsonElement img : seed.getAsJsonArray("imgs")) {
+                String path = img.getAsString();
+                server.store.put("s3:" + path, StubServer.file("travel" + path.substring(path.lastIndexOf('/'))));
+                imgs.add(server.baseUrl() + path);
+            }
+            travels.add(travel(data.get("user_id").getAsInt(), seed.get("id").getAsInt(), seed.get("title").getAsString(),
+                    seed.get("content").getAsString(), imgs, seed.get("place_name").getAsString(), seed.get("status").getAsInt()));
         }
 
+        // "My travels": those of the signed-in user.
         server.route("/travel/list", request -> {
+            JsonObject user = server.user(request);
+            if (user == null) {
+                return StubServer.fail(1001, "请先登录");
+            }
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (travels) {
                 for (Map<String, Object> travel : travels) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    for (String key : new String[]{"id", "title", "status"}) {
-                        item.put(key, travel.get(key));
+                    if (travel.get("user_id").equals(user.get("user_id").getAsInt())) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        for (String key : new String[]{"id", "title", "status"}) {
+                            item.put(key, travel.get(key));
+                        }
+                        list.add(item);
                     }
-                    list.add(item);
                 }
             }
             return StubServer.ok(list);
@@ -47,17 +61,23 @@ final class TravelRoutes {
 
         server.route("/travel/attractions", request -> StubServer.ok(data.get("attractions")));
 
+        // A new travel belongs to the user who posts it; a user re-edits only their own.
         server.route("/travel/submit", request -> {
+            JsonObject user = server.user(request);
+            if (user == null) {
+                return StubServer.fail(1001, "请先登录");
+            }
             String title = request.param("title");
             String content = request.param("content");
             String imgs = request.param("imgs");
             if (title == null || title.trim().isEmpty() || content == null || imgs == null || imgs.isEmpty()) {
                 return StubServer.fail(1001, "标题、内容和图片不能为空");
             }
+            int userId = user.get("user_id").getAsInt();
             int id = request.intParam("id", 0);
             synchronized (travels) {
                 Map<String, Object> edited = id == 0 ? null : find(travels, id);
-                if (id != 0 && edited == null) {
+                if (id != 0 && (edited == null || !edited.get("user_id").equals(userId))) {
                     return StubServer.fail(1004, "游记不存在");
                 }
                 if (edited == null) {
@@ -66,7 +86,7 @@ final class TravelRoutes {
                     }
                     id++;
                 }
-                Map<String, Object> travel = travel(id, title, content, Arrays.asList(imgs.split("\\|")),
+                Map<String, Object> travel = travel(userId, id, title, content, Arrays.asList(imgs.split("\\|")),
                         request.param("place_name"), 0);
                 if (edited == null) {
                     travels.add(travel);
@@ -78,8 +98,9 @@ final class TravelRoutes {
         });
     }
 
-    private static Map<String, Object> travel(int id, String title, String content, List<String> imgs, String place, int status) {
+    private static Map<String, Object> travel(int userId, int id, String title, String content, List<String> imgs, String place, int status) {
         Map<String, Object> travel = new LinkedHashMap<>();
+        travel.put("user_id", userId);
         travel.put("id", id);
         travel.put("title", title);
         travel.put("content", content);

@@ -89,6 +89,7 @@ public class TravelNotesTest extends UploadSupport {
         assertNull(list.travels);
 
         setOnline(true);
+        server.list("travels").add(Map.of("user_id", 8, "id", 3, "title", "另一个用户的游记", "status", 1)); // not in this user's list
         list.reloadButton.performClick();
         waitFor(() -> list.travels != null);
         assertEquals(View.GONE, list.wifiLayout.getVisibility());
