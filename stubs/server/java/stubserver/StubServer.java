@@ -3,6 +3,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
@@ -17,13 +18,23 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubServer {
     public static final Gson GSON = new Gson();
+    /** How the app shows times. */
+    public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** What a route gets: the method, path, query, token header and the body (raw, and as JSON fields). */
     public static final class Request {
@@ -63,13 +74,22 @@ public class StubServer {
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     /** What the app has posted, by name (each area keeps its lists here), for later reads and for tests. */
-    public final Map<String, Object> store = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, Object> store = new ConcurrentHashMap<>();
+    /** The users by the token their requests carry, in the login answer's shape (token, user_id, name,
+        nickname, avatar): those of users.json, and each one /login/wechat makes (see WebRoutes). */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
+        for (Map.Entry<String, JsonElement> seeded : data("users").entrySet()) {
+            JsonObject user = seeded.getValue().getAsJsonObject();
+            user.addProperty("token", seeded.getKey());
+            user.addProperty("avatar", baseUrl() + user.get("avatar").getAsString());
+            users.put(seeded.getKey(), user);
+        }
         CoreRoutes.register(this);
         TaskRoutes.register(this);
         UploadRoutes.register(this);
@@ -86,7 +106,7 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
-        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+        ((ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     public String baseUrl() {
@@ -98,20 +118,34 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    /** The user whose token the request carries, or null. */
+    public JsonObject user(Request request) {
+        return request.token == null ? null : users.get(request.token);
+    }
+
     /** Serves the data files of stubs/server/data/DIR at the paths under PREFIX. */
     public void files(String prefix, String dir, String contentType) {
         route(prefix + "/*", request -> {
-            InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + dir + request.path.substring(prefix.length()));
-            if (in == null) {
+            byte[] bytes = file(dir + request.path.substring(prefix.length()));
+            if (bytes == null) {
                 return null;
             }
             Raw raw = new Raw();
             raw.contentType = contentType;
-            try (InputStream file = in) {
-                raw.body = file.readAllBytes();
-            }
+            raw.body = bytes;
             return raw;
         });
+    }
+
+    /** The bytes of the data file stubs/server/data/PATH, or null if there is none. */
+    public static byte[] file(String path) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + path);
+        if (in == null) {
+            return null;
+        }
+        try (InputStream file = in) {
+            return file.readAllBytes();
+        }
     }
 
     /** The answer shape the app's beans read: code, msg and data. */
@@ -125,8 +159,18 @@ public class StubServer {
 
     /** The list kept in the store under name, made empty the first time. */
     @SuppressWarnings("unchecked")
-    public <T> java.util.List<T> list(String name) {
-        return (java.util.List<T>) store.computeIfAbsent(name, key -> java.util.Collections.synchronizedList(new java.util.ArrayList<>()));
+    public <T> List<T> list(String name) {
+        return (List<T>) store.computeIfAbsent(name, key -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The server's time as the app shows times. */
+    public static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /** The server's date: yyyy-MM-dd. */
+    public static String today() {
+        return LocalDate.now().toString();
     }
 
     public static Map<String, Object> fail(int code, String msg) {
