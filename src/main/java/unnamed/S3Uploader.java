@@ -39,7 +39,6 @@ public class S3Uploader {
     // 创建client
     public Observable<Object> createS3Client(CredentialInfo credential) {
         return Observable.create(emitter -> {
-            String bk = credential.bucket;
             String ak = credential.accessKeyId;
             String sk = credential.secretKey;
             String token = credential.sessionToken;
@@ -49,7 +48,6 @@ public class S3Uploader {
                             new BasicSessionCredentials(ak, sk, token);
             AmazonS3Client s3Client = new AmazonS3Client(sessionCredentials, clientConfig);
             s3Client.setEndpoint(endpoint);
-            s3Client.setBucketAcl(bk, CannedAccessControlList.PublicRead);
             emitter.onNext(s3Client);
             emitter.onComplete();
         });
@@ -87,7 +85,7 @@ public class S3Uploader {
                     Logger.log("图片名字--》" + name);
                     Logger.log("图片大小--》" + media.getSize());
                     Logger.log("图片类型--》" + media.getMimeType());
-                    String mimetype = name.substring(name.lastIndexOf("."));
+                    String mimetype = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
                     Logger.log("图片类型--》" + mimetype);
                     String key = HashUtil.hash(System.currentTimeMillis() + name);
                     PutObjectRequest por = new PutObjectRequest(bk, keyPrefix + key + mimetype,
@@ -117,7 +115,7 @@ public class S3Uploader {
                 sb.append(url + "|");
             }
             String string = sb.toString();
-            String images = string.substring(0, string.length() - 1);
+            String images = string.isEmpty() ? string : string.substring(0, string.length() - 1);
             emitter.onNext(images);
             emitter.onComplete();
         });

@@ -29,13 +29,16 @@ final class UploadRoutes {
             return StubServer.ok(answer);
         });
 
-        // The bucket: PUT /bucket?acl sets its ACL, PUT /bucket/key stores an object, GET reads it back.
+        // The bucket: PUT /bucket?acl sets its ACL (its path goes in list s3acl), PUT /bucket/key stores an
+        // object, GET reads it back.
         StubServer.Route s3 = request -> {
             StubServer.Raw raw = new StubServer.Raw();
             if ("PUT".equals(request.method)) {
                 if (!request.query.containsKey("acl")) {
                     server.store.put("s3:" + request.path, request.raw);
                     server.list("s3").add(request.path);
+                } else {
+                    server.list("s3acl").add(request.path);
                 }
                 raw.headers.put("ETag", "\"" + md5(request.raw) + "\"");
             } else {

@@ -65,6 +65,7 @@ public class RedPacketActivityTest extends UploadSupport {
         Map<String, Object> finished = server.<Map<String, Object>>list("finished").get(0);
         assertEquals("red_packet", finished.get("type"));
         assertArrayEquals(bytes(shot), uploaded((String) finished.get("img")));
+        assertTrue(server.list("s3acl").isEmpty());
         assertFalse(activity.completeButton.isEnabled());
         assertFalse(activity.uploadDialog.isShowing());
         activity.onBackPressed();
