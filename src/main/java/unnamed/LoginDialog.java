@@ -183,6 +183,7 @@ public class LoginDialog extends BaseDialog {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showTimeoutError();
             }
         }, ex -> {
             Log.e(tag, "登录接口错误: " + ex.toString());
@@ -258,6 +259,7 @@ public class LoginDialog extends BaseDialog {
         }
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
+            context.unregisterReceiver(wxReceiver);
             loadingDialog.dismiss();
         } else {
             final SendAuth.Req req = new SendAuth.Req();

@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 public class LoginDialogTest extends TestSupport {
     private final List<Boolean> posted = new ArrayList<>();
 
@@ -93,11 +95,19 @@ public class LoginDialogTest extends TestSupport {
         assertTrue(server.list("logins").isEmpty());
         assertNull(User.getInstance().getUserObj());
 
+        // the server refuses the code: the loading dialog goes and the error shows
+        server.route("/login/wechat", request -> StubServer.fail(1001, "授权码已失效"));
+        weChatLogin(dialog, BaseResp.ErrCode.ERR_OK, "wx-code-old");
+        waitFor(() -> !dialog.loadingDialog.isShowing());
+        assertEquals("服务器超时，请重试!", dialog.userName.getText().toString());
+        assertNull(User.getInstance().getUserObj());
+
         // without WeChat on the phone: a toast, and the loading dialog goes as well
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.tencent.mm");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         dialog.loginButton.performClick();
         assertEquals("您的设备未安装微信客户端", lastToast());
         assertFalse(dialog.loadingDialog.isShowing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("FROM_WXACTIVITY")).isEmpty());
     }
 }
