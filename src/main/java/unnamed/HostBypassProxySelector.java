@@ -35,7 +35,9 @@ public class HostBypassProxySelector extends ProxySelector {
 
     @Override
     public List<Proxy> select(URI uri) {
-        boolean bypass = host.equals(uri.getHost()) && port == uri.getPort();
+        // Without a port in the URI the scheme's default port is meant.
+        int uriPort = uri.getPort() != -1 ? uri.getPort() : "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
+        boolean bypass = host.equals(uri.getHost()) && port == uriPort;
         return bypass ? noProxyList : delegate.select(uri);
     }
 }

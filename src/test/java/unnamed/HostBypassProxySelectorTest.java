@@ -29,5 +29,6 @@ public class HostBypassProxySelectorTest {
         assertEquals(List.of(Proxy.NO_PROXY), selector.select(URI.create("http://localhost:8000/a")));
         assertEquals(proxied, selector.select(URI.create("http://localhost:8001/a")));
         assertEquals(proxied, selector.select(URI.create("http://example.com:8000/a")));
+        assertEquals(List.of(Proxy.NO_PROXY), new HostBypassProxySelector(delegate, "localhost", 80).select(URI.create("http://localhost/a")));
     }
 }
