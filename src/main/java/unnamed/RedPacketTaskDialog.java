@@ -80,9 +80,6 @@ public class RedPacketTaskDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        //注册broadcast
-        BroadcastManager.getInstance(getContext()).registerReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position");
-
         TextView subtitle_two = (TextView) view.findViewById(R.id.tv_subtitle_two);
         // On N and later the two-argument fromHtml is used with legacy mode. Older versions only
         // have the one-argument form.
@@ -351,9 +348,16 @@ public class RedPacketTaskDialog extends BaseDialog {
     };
 
     @Override
+    public void onStart() {
+        super.onStart();
+        //注册broadcast
+        BroadcastManager.getInstance(getContext()).registerReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position");
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // This matches the registration made in initView.
+        // This matches the registration made in onStart.
         BroadcastManager.getInstance(getContext()).unregisterReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position");
     }
 
