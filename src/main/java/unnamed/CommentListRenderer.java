@@ -115,10 +115,14 @@ public class CommentListRenderer {
         Comment.DataBeanX.DataBean itemData = comments.get(position);
         //分割线
         if (position == comments.size() - 1) {
-            // Only the view built for the last list position gets a transparent divider. Views
-            // built earlier keep theirs when a comment is added after them.
+            // Only the view built for the last list position gets a transparent divider.
             int color = context.getResources().getColor(R.color.app_color_transparent);
             itemView.findViewById(R.id.comm_item_devider).setBackgroundColor(color);
+        }
+        // A view that goes after the last one in the container gives that one its divider back.
+        if (position > 0 && position == container.getChildCount()) {
+            int color = context.getResources().getColor(R.color.app_color_f6);
+            container.getChildAt(position - 1).findViewById(R.id.comm_item_devider).setBackgroundColor(color);
         }
         //头像
         if (itemData != null && itemData.user != null && !TextUtils.isEmpty(itemData.user.avatar)) {
