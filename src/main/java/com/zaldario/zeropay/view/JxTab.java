@@ -50,8 +50,8 @@ public class JxTab extends RelativeLayout {
     private void setNormal(TextView tv) {
         tv.setTextColor(getResources().getColor(R.color.app_color_333));
         tv.setTextSize(DisplayUtils.scaledTextSize(getContext(), 18));
-        // The two-argument setTypeface keeps the current font family and changes only the style.
-        tv.setTypeface(tv.getTypeface(), Typeface.NORMAL);
+        // Typeface.create keeps the current font family and changes only the style, bold included.
+        tv.setTypeface(Typeface.create(tv.getTypeface(), Typeface.NORMAL));
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 import unnamed.FileConfig;
 import unnamed.LoginDialog;
@@ -60,6 +64,15 @@ public class MainActivityTest extends TestSupport {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** Taps the daily tab and waits for its first page (all activities) to load. */
+    private static DailySonFrag openDaily(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.tab_daily).performClick();
+        DailyFragment daily = (DailyFragment) ((ViewPagerMainAdapter) main.viewPager.getAdapter()).fragments.get(1);
+        DailySonFrag all = (DailySonFrag) daily.fragments.get(0);
+        waitFor(() -> all.page == 2);
+        return all;
+    }
+
     @Test
     public void dailyTabShowsTheDailyPageAndSwipingBackSelectsMain() {
         MainActivity main = open();
@@ -70,6 +83,7 @@ public class MainActivityTest extends TestSupport {
         TextView dailyTab = main.findViewById(R.id.tab_daily);
         assertEquals(main.getColor(R.color.app_color_F35), mainTab.getCurrentTextColor());
         assertEquals(main.getColor(R.color.app_color_333), dailyTab.getCurrentTextColor());
+        assertEquals(Typeface.NORMAL, dailyTab.getTypeface().getStyle());
     }
 
     @Test
@@ -129,10 +143,7 @@ public class MainActivityTest extends TestSupport {
     @Test
     public void theDailyListLoadsItsPagesAndATapOpensTheDetail() throws Exception {
         MainActivity main = open();
-        main.findViewById(R.id.tab_daily).performClick();
-        DailyFragment daily = (DailyFragment) ((ViewPagerMainAdapter) main.viewPager.getAdapter()).fragments.get(1);
-        DailySonFrag all = (DailySonFrag) daily.fragments.get(0);
-        waitFor(() -> all.page == 2);
+        DailySonFrag all = openDaily(main);
         RecyclerView list = all.rootView.findViewById(R.id.daily_fragment_rv);
         assertEquals(15, list.getAdapter().getItemCount());
         assertEquals(View.GONE, all.rootView.findViewById(R.id.daily_fragment_tip).getVisibility());
@@ -152,6 +163,19 @@ public class MainActivityTest extends TestSupport {
         Intent detail = nextStarted(main);
         assertEquals(DailyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aLaterPageThatComesBackEmptyKeepsTheLoadedList() throws Exception {
+        MainActivity main = open();
+        DailySonFrag all = openDaily(main);
+        // three activities left the server's list after the first page came: the second is empty
+        server.route("/daily/list", request -> StubServer.ok(Map.of("current_page", 2, "last_page", 1, "total", 15, "data", List.of())));
+        RecyclerView list = all.rootView.findViewById(R.id.daily_fragment_rv);
+        list.smoothScrollToPosition(14);
+        waitFor(() -> all.page == 3);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(15, list.getAdapter().getItemCount());
     }
 
     @Test

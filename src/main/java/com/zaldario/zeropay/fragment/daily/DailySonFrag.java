@@ -75,8 +75,8 @@ public class DailySonFrag extends BaseFragment {
     public final void renderList(Daily.DataBeanX dataBeanX, boolean isLoadMore) {
         RecyclerView recyclerView = rootView.findViewById(R.id.daily_fragment_rv);
         List<Daily.DataBeanX.DataBean> list = dataBeanX.data;
-        // An empty result shows the tip and hides the list.
-        if (list == null || list.size() <= 0) {
+        // An empty first page shows the tip and hides the list; an empty later page adds nothing.
+        if (!isLoadMore && (list == null || list.size() <= 0)) {
             rootView.findViewById(R.id.daily_fragment_tip).setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
