@@ -133,7 +133,7 @@ public class AddInfoFragment extends BaseFragment {
                             String msg = jsonObject.getString("msg");
                             ((BankActivity)activity).showInfoUpdate(30, 20, "" + msg);
                         } catch (Exception ignore) { }
-                    }, volleyError -> { });
+                    }, volleyError -> ToastUtils.show(volleyError.toString()));
                     return;
                 }
 
@@ -232,8 +232,8 @@ public class AddInfoFragment extends BaseFragment {
             @Override
             public void onConfirm() {
 
-                // Disabled so confirm cannot fire again while the request runs. The success
-                // callback re-enables the button and dismisses the dialog before parsing.
+                // Disabled so confirm cannot fire again while the request runs. Both callbacks
+                // re-enable the button; the success one also dismisses the dialog before parsing.
                 dialog.setButtonEnabled(false);
 
                 Analytics.getInstance().logEvent("\u5f00\u59cb\u64cd\u4f5c\u7ed1\u5b9a\u94f6\u884c\u5361");
@@ -276,6 +276,7 @@ public class AddInfoFragment extends BaseFragment {
                             }
                         },
                         volleyError -> {
+                            dialog.setButtonEnabled(true);
                             Log.d(tag, volleyError.toString());
                             ToastUtils.show(volleyError.toString());
                         });

@@ -93,6 +93,17 @@ public class BankActivityTest extends TestSupport {
     }
 
     @Test
+    public void aClaimThatCannotReachTheServerSaysSo() throws Exception {
+        BankActivity activity = open(new Intent().putExtra("data",
+                "{\"name\":\"张三\",\"number\":\"6222021234567890128\",\"belong_bank\":\"招商银行\"}"));
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.bank_commit_btn).performClick();
+        waitFor(() -> lastToast() != null);
+        assertTrue(lastToast().contains("ConnectException"));
+    }
+
+    @Test
     public void statusShowsItsIconAndAListResultItsDetails() {
         int[][] icons = {{24, R.mipmap.error_red}, {22, R.mipmap.warning}, {20, R.mipmap.complete}, {21, 0}};
         for (int[] icon : icons) {
