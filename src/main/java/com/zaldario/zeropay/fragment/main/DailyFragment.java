@@ -70,7 +70,7 @@ public class DailyFragment extends BaseMainFrag {
         // of them.
         viewPager.setOffscreenPageLimit(fragments.size());
 
-        ViewPagerMainAdapter pagerAdapter = new ViewPagerMainAdapter(activity.getSupportFragmentManager(), fragments);
+        ViewPagerMainAdapter pagerAdapter = new ViewPagerMainAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
