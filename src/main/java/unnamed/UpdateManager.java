@@ -55,7 +55,7 @@ public class UpdateManager {
             }
         });
         dialog.show();
-        dialog.setUpdateInfo(data.getInfo(), data.getVersion_name(), data.getUpdate() == 1);
+        dialog.setUpdateInfo(data.getInfo(), data.getVersion_name(), data.getUpdate() != 1);
     }
 
     private void download(Context context, UpdateBean.DataBean data) {

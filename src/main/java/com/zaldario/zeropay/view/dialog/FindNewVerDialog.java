@@ -73,7 +73,7 @@ public class FindNewVerDialog extends BaseDialog {
             conent = temp;
         }
         tvContent.setText(conent);
-        ivClose.setVisibility(closeable ? View.GONE : View.VISIBLE);
+        ivClose.setVisibility(closeable ? View.VISIBLE : View.GONE);
     }
 
     public void setListener(ConfirmListener listener) {
