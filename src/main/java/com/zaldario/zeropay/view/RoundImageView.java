@@ -88,5 +88,6 @@ public class RoundImageView extends AppCompatImageView {
     public void setRadius(float outerRadius) {
         radius = outerRadius;
         requestLayout();
+        invalidate();
     }
 }
