@@ -94,8 +94,9 @@ public class SplashActivity extends AppCompatActivity {
 
                 Logger.log ("开屏广告请求成功");
 
-                // A null ad returns here without navigating and without setting listeners.
+                // A null ad goes on to the main page, as a load error does.
                 if (ad == null) {
+                    goToMain();
                     return;
                 }
 

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.TestSupport;
 
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,5 +76,22 @@ public class StartAppTest extends TestSupport {
         int[] at = new int[2];
         cover.getLocationInWindow(at);
         assertEquals(Color.rgb(0x3D, 0x8B, 0xFF), bitmap.getPixel(at[0] + cover.getWidth() / 2, at[1] + cover.getHeight() / 2) | 0xFF000000);
+    }
+
+    /** An ad SDK that reports a splash load as done but hands over no ad. */
+    @Implements(value = TTAdNative.class, isInAndroidSdk = false)
+    public static class ShadowNoSplashAd {
+        @Implementation
+        protected void loadSplashAd(AdSlot slot, TTAdNative.SplashAdListener listener, int timeout) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSplashAdLoad(null));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowNoSplashAd.class)
+    public void aSplashLoadWithoutAnAdMovesOnToTheMainScreen() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
