@@ -337,7 +337,17 @@ public class WriteTravelActivity extends BaseJumpToActivity
                 .flatMap(o -> S3Uploader.getInstance().joinUrls((List<String>) o))
                 .flatMap(o -> send((String) o))
                 .flatMap(o -> subscribeOnReturnTaskThread())
-                .subscribe(o -> Log.d(TAG, "suc = " + o), e -> Log.e(TAG, "err = " + e.toString()));
+                .subscribe(o -> Log.d(TAG, "suc = " + o), e ->
+                {
+                    Log.e(TAG, "err = " + e.toString());
+                    // send has already told the user of its own failure ("99999"); the steps
+                    // before it (credentials, client, upload) have not.
+                    if (!"99999".equals(e.getMessage()))
+                    {
+                        dismissLoadingDialog();
+                        ToastUtils.showShort("提交失败");
+                    }
+                });
     }
 
     public void loadAttractions()

@@ -80,6 +80,19 @@ public class TravelNotesTest extends UploadSupport {
     }
 
     @Test
+    public void aFailedImageUploadClosesTheLoadingDialogAndSaysSo() throws Exception {
+        signIn("t-expired", 42); // the server no longer knows this session, so it gives no upload credentials
+        WriteTravelActivity write = Robolectric.buildActivity(WriteTravelActivity.class).setup().get();
+        write.edTitle.setText("鼓浪屿两日");
+        write.edContent.setText(CONTENT);
+        pick(write.mRecyclerView, image("a.jpg"), image("b.jpg"), image("c.jpg"));
+        push(write);
+        waitFor(() -> !write.progressDialog.isShowing());
+        assertEquals("提交失败", lastToast());
+        assertEquals(2, server.list("travels").size());
+    }
+
+    @Test
     public void theListLoadsOnceTheNetworkIsBackShowsTheEmptyViewAndOpensDetails() throws Exception {
         setOnline(false);
         TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class).setup().get();
