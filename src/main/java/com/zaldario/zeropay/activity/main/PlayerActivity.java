@@ -176,6 +176,8 @@ public class PlayerActivity extends BaseJumpToActivity {
                     break;
             }
         } catch (Exception ex) {
+            // The caller shows the error.
+            throw new IllegalStateException(ex);
         }
     }
 
@@ -199,8 +201,8 @@ public class PlayerActivity extends BaseJumpToActivity {
                             dismissLoadingDialog();
                             showAnswerDialog();
                         } else {
-                            // The loading dialog stays up on this path; loadVideo's success
-                            // callback is what dismisses it.
+                            // The loading dialog stays up on this path; loadVideo's callbacks
+                            // dismiss it.
                             loadVideo();
                         }
                     } else {
@@ -211,9 +213,14 @@ public class PlayerActivity extends BaseJumpToActivity {
                         metroHintDialog.setListener(new HintDialogListener(this));
                         metroHintDialog.show();
                     }
+                } else {
+                    dismissLoadingDialog();
+                    ToastUtils.show(response.getString("msg"));
                 }
             } catch (Exception e) {
                 Log.e(logTag, "获取回答次数报错" + e);
+                dismissLoadingDialog();
+                ToastUtils.show("服务器数据错误!");
             }
         }, throwable -> {
             dismissLoadingDialog();
@@ -249,6 +256,7 @@ public class PlayerActivity extends BaseJumpToActivity {
                 playVideo(videoData.url);
             }
         }, throwable -> {
+            dismissLoadingDialog();
             tipView.setText("视频地址获取错误,请返回重试!");
             tipView.setTextColor(Color.parseColor("#E02020"));
         });

@@ -21,14 +21,19 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
 import unnamed.AnswerDialog;
 import unnamed.TipDialog;
 
 public class PlayerActivityTest extends TestSupport {
 
-    private PlayerActivity open() throws Exception {
+    private static PlayerActivity start() {
         Intent intent = new Intent().putExtra("data", "{\"type\":\"video\"}");
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    private PlayerActivity open() throws Exception {
+        PlayerActivity activity = start();
         waitFor(() -> activity.videoData != null || ShadowDialog.getLatestDialog() instanceof TipDialog);
         return activity;
     }
@@ -100,5 +105,22 @@ public class PlayerActivityTest extends TestSupport {
         hint.findViewById(R.id.tip_ok).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("success", true));
+    }
+
+    @Test
+    public void aRefusedAnswerCountClosesTheLoadingDialogAndShowsTheServersMessage() throws Exception {
+        server.route("/video/times", request -> StubServer.fail(1002, "活动已结束"));
+        PlayerActivity activity = start();
+        waitFor(() -> "活动已结束".equals(lastToast()));
+        assertFalse(activity.progressDialog.isShowing());
+        assertTrue(server.list("served").isEmpty());
+    }
+
+    @Test
+    public void aFailedVideoLoadClosesTheLoadingDialogAndSaysSo() throws Exception {
+        server.route("/video/get", request -> null);
+        PlayerActivity activity = start();
+        waitFor(() -> activity.tipView.getText().toString().equals("视频地址获取错误,请返回重试!"));
+        assertFalse(activity.progressDialog.isShowing());
     }
 }
