@@ -128,6 +128,8 @@ public class CommonPlayer extends BaseJumpToActivity {
                     }
                 }
             });
+        } else {
+            answerButton.setText("提交任务");
         }
     }
 
@@ -193,6 +195,7 @@ public class CommonPlayer extends BaseJumpToActivity {
                 }
             } catch (Exception e) {
                 Log.e(logTag, "报错： " + e);
+                ToastUtils.showErrorToast("数据错误!");
             }
         }, errstr -> {
             tipView.setText("视频地址获取错误,请返回重试!");

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
 
 import com.zaldario.zeropay.TestSupport;
 
@@ -15,6 +18,8 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 public class CommonPlayerTest extends TestSupport {
 
@@ -51,5 +56,19 @@ public class CommonPlayerTest extends TestSupport {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("success", false));
+    }
+
+    @Test
+    public void aVideoWithoutTheCountdownCanBeSubmittedRightAway() throws Exception {
+        server.route("/video/common", request -> {
+            JsonObject video = StubServer.data("task").getAsJsonObject("common");
+            video.addProperty("is_common", 0);
+            video.addProperty("url", server.baseUrl() + video.get("url").getAsString());
+            return StubServer.ok(video);
+        });
+        CommonPlayer activity = Robolectric.buildActivity(CommonPlayer.class, new Intent().putExtra("data", "{\"type\":\"commVideo\"}")).setup().get();
+        waitFor(() -> activity.answerButton.getVisibility() == View.VISIBLE);
+        assertTrue(activity.answerButton.isClickable());
+        assertEquals("提交任务", activity.answerButton.getText().toString());
     }
 }
