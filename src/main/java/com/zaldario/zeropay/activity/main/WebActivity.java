@@ -102,8 +102,8 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
                 super.onReceivedError(view, request, error);
                 String desc = error.getDescription().toString();
                 Log.e(tag, "JS报错 error => " + desc);
-                //错误提示
-                if(!desc.contains("ERR_NAME_NOT_RESOLVED")) {
+                //错误提示: only the page itself, not one of its images, scripts or icons
+                if(request.isForMainFrame() && !desc.contains("ERR_NAME_NOT_RESOLVED")) {
                     showErrorDialog(WebActivity.this, "网络环境错误,请重试!", true);
                 }
 
@@ -285,6 +285,7 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
                 String url = jsonObject.getString("url");
                 if(TextUtils.isEmpty(url)) {
                     ToastUtils.showText("跳转网址为空!");
+                    res.onCallBack("");
                     return;
                 }
 
@@ -344,6 +345,13 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The load timeout and pending bridge calls must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.zaldario.zeropay.R;
@@ -17,10 +21,12 @@ import com.zaldario.zeropay.TestSupport;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -80,6 +86,43 @@ public class WebActivityTest extends TestSupport {
         assertFalse(slow.progressDialog.isShowing());
         slow.dialog.findViewById(R.id.tip_ok).performClick();
         assertTrue(slow.isFinishing());
+    }
+
+    /** The web view reports that loading url failed, as a page or as one of its images, scripts or icons. */
+    private static void loadFails(WebActivity activity, String url, boolean page) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebActivityTest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("isForMainFrame") ? page : method.getName().equals("getUrl") ? Uri.parse(url) : null);
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, request, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_CONNECTION_REFUSED";
+            }
+        });
+    }
+
+    @Test
+    public void aFailedImageLeavesThePageUpAndAFailedPageShowsTheError() throws Exception {
+        WebActivity activity = open("http://page.example/");
+        loadFails(activity, "http://page.example/favicon.ico", false);
+        assertNull(activity.dialog);
+        loadFails(activity, "http://page.example/", true);
+        assertEquals("网络环境错误,请重试!", activity.dialog.message);
+    }
+
+    @Test
+    public void leavingBeforeThePageLoadsShowsNoTimeoutLater() {
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "http://slow.example/")).setup();
+        shadowOf(getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(controller.get().dialog);
     }
 
     @Test
