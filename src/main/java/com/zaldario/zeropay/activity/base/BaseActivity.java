@@ -75,6 +75,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // A dialog whose dismiss was skipped while finishing would outlive the window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         ActivityStack.getInstance().remove(this);

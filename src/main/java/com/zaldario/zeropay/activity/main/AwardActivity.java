@@ -120,6 +120,7 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
         } catch (Exception e) {
             Logger.log("Gson解析报错 => " + e.toString());
             ToastUtils.showError("服务器数据错误!");
+            return;
         }
         int theId = ApiClient.getInstance().getCurrentActivityId();
         // If the current activity id is not in the list, the first entry's URL is used.
@@ -149,8 +150,8 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
         ApiClient.getInstance().claimAward(param, res -> {
             try{
                 JSONObject json = new JSONObject(res);
-                // The code arrives as a string; a non-numeric value throws into the empty catch
-                // and nothing opens.
+                // The code arrives as a string; a non-numeric value throws into the catch, which
+                // shows an error, and nothing opens.
                 int code = Integer.parseInt(json.getString("code"));
                 Intent intent = new Intent();
                 intent.setClass(this, BankActivity.class);
@@ -215,11 +216,11 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
                     this.startActivity(intent);
                 }
             } catch (Exception e) {
-
+                ToastUtils.showError("服务器数据错误!");
             }
 
         }, error -> {
-
+            ToastUtils.showError(getString(R.string.server_callback_msg));
         });
     }
     public final void showAwards(List<AwardItemBean.DataBean> list) {

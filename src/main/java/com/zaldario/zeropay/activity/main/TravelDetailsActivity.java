@@ -155,6 +155,7 @@ public class TravelDetailsActivity extends BaseActivity implements IActivityResu
         }, error -> {
             Logger.log(TAG + "获取游记预览失败");
             dismissLoadingDialog();
+            showWifiError();
         });
     }
 
