@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public class DailyDetailActivity extends BaseActivity {
                 case "title":  //标题
                     TextView title = new TextView(this);
                     title.setText(rules.get(i).content);
-                    title.setTextSize(DisplayUtils.sp2px(this, 15));
+                    title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.sp2px(this, 15));
                     title.setTextColor(getResources().getColor(R.color.app_color_333));
                     // The view is added before its params are read, so LinearLayout has already
                     // attached LinearLayout.LayoutParams and the cast below holds.
@@ -173,7 +174,7 @@ public class DailyDetailActivity extends BaseActivity {
                 case "desc":  //描述
                     TextView desc = new TextView(this);
                     desc.setText(rules.get(i).content);
-                    desc.setTextSize(DisplayUtils.sp2px(this, 14));
+                    desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.sp2px(this, 14));
                     desc.setTextColor(getResources().getColor(R.color.app_color_999));
                     layout.addView(desc);
 
@@ -190,7 +191,9 @@ public class DailyDetailActivity extends BaseActivity {
                     ImageLoader.getInstance().loadBitmap(this, imgUrl, bitmap -> {
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
-                        int horizontalDisplay = theImg.getMeasuredWidth();
+                        // The picture spans the rule layout; a bitmap from memory comes at once, before the
+                        // new view is measured.
+                        int horizontalDisplay = layout.getMeasuredWidth();
 
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) theImg.getLayoutParams();
                         params.topMargin = DisplayUtils.dp2px(this, 15);

@@ -33,6 +33,7 @@ import com.zaldario.zeropay.view.StarView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -103,6 +104,24 @@ public class DailyDetailActivityTest extends TestSupport {
         Dialog salary = ShadowDialog.getLatestDialog();
         assertEquals("时薪说明", text(salary.findViewById(android.R.id.content), R.id.salary_title));
         assertTrue(text(salary.findViewById(android.R.id.content), R.id.salary_content).startsWith("时薪评估"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ruleTextAndPicturesAreSizedForTheScreen() throws Exception {
+        DailyDetailActivity activity = open();
+        LinearLayout rules = activity.findViewById(R.id.rule_layout);
+        // 15sp and 14sp at two pixels a point
+        assertEquals(30f, ((TextView) rules.getChildAt(0)).getTextSize(), 0f);
+        assertEquals(28f, ((TextView) rules.getChildAt(1)).getTextSize(), 0f);
+        ImageView picture = (ImageView) rules.getChildAt(2);
+        waitFor(() -> picture.getDrawable() != null);
+        // the 80x40 picture across the rules: the screen's 720 pixels less 15dp each side
+        assertEquals(330, picture.getLayoutParams().height);
+        // opened again, the picture comes from memory at once, before the new view is laid out
+        ImageView again = (ImageView) ((LinearLayout) open().findViewById(R.id.rule_layout)).getChildAt(2);
+        waitFor(() -> again.getDrawable() != null);
+        assertEquals(330, again.getLayoutParams().height);
     }
 
     @Test
