@@ -111,6 +111,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     if (index != RecyclerView.NO_POSITION && data.size() > index) {
                         data.remove(index);
                         notifyItemRemoved(index);
+                        // A full grid had no add tile; it comes back at the end.
+                        if (data.size() == maxCount - 1) {
+                            notifyItemInserted(data.size());
+                        }
                         // Rebinds the shifted items that follow the removed one.
                         notifyItemRangeChanged(index, data.size());
                     }
