@@ -72,10 +72,12 @@ public class CommentAdapter extends RecyclerView.Adapter {
             //当前的DataBean
             Comment.DataBeanX.DataBean dataBean = dataList.get(position);
 
-            // Only the last item gets a transparent divider.
+            // Only the last item gets a transparent divider; a recycled row gets its grey one back.
             if(position == dataList.size()-1) {
                 //如果是最后一个评论，那么将分割线颜色置为透明
                 itemView.findViewById(R.id.comm_item_devider).setBackgroundColor(context.getResources().getColor(R.color.app_color_transparent));
+            } else {
+                itemView.findViewById(R.id.comm_item_devider).setBackgroundColor(context.getResources().getColor(R.color.app_color_f6));
             }
             ImageView avatar = itemView.findViewById(R.id.comm_item_avatar);
             ImageLoader.getInstance().loadImage(context, avatar, dataBean.user.avatar);
@@ -99,13 +101,17 @@ public class CommentAdapter extends RecyclerView.Adapter {
             content.setText(Html.fromHtml(formatCommentHtml("",
                     dataBean.content.content, dataBean.create_time)));
 
+            // A recycled or rebound row still holds the replies and the expand label it showed
+            // before, so both are cleared and this comment's replies are added afresh.
+            LinearLayout sonLayout = itemView.findViewById(R.id.comm_item_son_container);
+            TextView blueWord = itemView.findViewById(R.id.comm_item_son_blue_word);
+            sonLayout.removeAllViews();
+            blueWord.setVisibility(View.GONE);
             if (dataBean.comments != null && dataBean.comments.size() > 0) {//如果有回复的内容，那么就在评论下边显示 回复的那条评论
 
 
-                LinearLayout sonLayout = itemView.findViewById(R.id.comm_item_son_container);
-                // A non-empty container means an earlier bind already attached replies, so only
-                // the newest reply (the last index) is appended. For example, with 3 replies,
-                // index 2 is added.
+                // The container was just emptied, so this append of the newest reply alone no
+                // longer runs; every bind takes the branch below.
                 if (sonLayout.getChildCount() > 0) {
                     //当前容器不为空，可能是新增了一条评论
                     int newIndex = dataBean.comments.size() - 1;
@@ -121,7 +127,6 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     addSonComment(position, 0, dataBean.comments.get(0), sonLayout);
                     sonLayout.requestLayout();
 
-                    TextView blueWord = itemView.findViewById(R.id.comm_item_son_blue_word);
                     if (dataBean.comments.size() >= 2) {
                         //有更多的评论
                         Log.d(logTag, "blueWord.VISIBLE 1 --> ");
