@@ -34,6 +34,16 @@ public class SampleRvAdapter extends  RecyclerView.Adapter<SampleRvAdapter. Imag
 
     private String TAG;
 
+    public SampleRvAdapter(Context context, List<MainRvItems.ItemBean> items) {
+        this.context = context;
+        this.items = items;
+        inflater=LayoutInflater.from(context);
+    }
+
+    public void setClickListener(OnItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
         holder.bind(position);
@@ -74,10 +84,10 @@ public class SampleRvAdapter extends  RecyclerView.Adapter<SampleRvAdapter. Imag
             TextView peaplecount=    itemView.findViewById(R.id.main_rv_item_bottom_peaple_count);
             Button btn= itemView.findViewById(R.id.btn_punch);
             // Only the punch button is clickable. It passes the position captured at bind time,
-            // and clickListener has to be set before a tap.
+            // and only when a listener has been set.
             btn.setOnClickListener(view -> {
                 Log.i(TAG, "去打卡 。 。 ");
-                clickListener.onItemClick(position);
+                if (clickListener!=null)clickListener.onItemClick(position);
             });
 
             title.setText(items.get(position).title);
