@@ -144,8 +144,9 @@ public class MainAdapter extends RecyclerView.Adapter{
 
             MyBannerAdapter adapter=new MyBannerAdapter(mDatas);
             //设置轮播图
-            banner.addBannerLifecycleObserver((AppCompatActivity) context)
-                    .setAdapter(adapter)
+            // Only the first bind adds the lifecycle observer; a rebound banner already has an adapter.
+            if (banner.getAdapter()==null) banner.addBannerLifecycleObserver((AppCompatActivity) context);
+            banner.setAdapter(adapter)
                     .setIndicator(new RectangleIndicator(context))
                     .setIndicatorSelectedWidth((int) BannerUtils.dp2px(12))
                     .setIndicatorSpace((int)BannerUtils.dp2px(4))

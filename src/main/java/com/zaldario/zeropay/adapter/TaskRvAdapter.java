@@ -105,20 +105,22 @@ public class TaskRvAdapter  extends RecyclerView.Adapter{
             // For example, num 10 shows "奖励10元".
             money.setText("奖励"+bean.num+"元");
 
-            // The first row hides its upper connector. Otherwise the upper connector is red when
-            // this row's tag is at most progress.
+            // The first row hides its upper connector. Otherwise the upper connector is shown (a
+            // recycled first row hid it) and red when this row's tag is at most progress.
             if (position==0)
             {   line_up.setVisibility(View.INVISIBLE);
             }else {
+             line_up.setVisibility(View.VISIBLE);
              if (items.get(position).tag<=progress)
                 line_up.setBackgroundColor(Color.parseColor("#FB4645"));else
                  line_up.setBackgroundColor(Color.parseColor("#DBDBDB"));
             }
 
-           // The last row hides its lower connector. Otherwise the lower connector is red when the
-           // next row's tag is at most progress.
+           // The last row hides its lower connector. Otherwise the lower connector is shown (a
+           // recycled last row hid it) and red when the next row's tag is at most progress.
            if (position==items.size()-1)
            {line_down.setVisibility(View.INVISIBLE);}else {
+               line_down.setVisibility(View.VISIBLE);
 
 
                if (items.get(position+1).tag<=progress)
