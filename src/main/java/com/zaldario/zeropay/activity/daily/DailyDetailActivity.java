@@ -81,6 +81,8 @@ public class DailyDetailActivity extends BaseActivity {
      * addReply.
      */
     public int replyPosition = -1;
+    /** True while a page of comments is on its way, so scrolling at the bottom asks only once. */
+    public boolean loadingComments;
 
     @Override
     public int getLayoutId() {
@@ -251,7 +253,7 @@ public class DailyDetailActivity extends BaseActivity {
 
     public final void loadMore() {
         // Stops paging once the loaded count reaches the server total.
-        if (comments.data.data.size() >= comments.data.total) {
+        if (loadingComments || comments.data.data.size() >= comments.data.total) {
             Log.i(tag, "没有更多");
             return;
         }
@@ -265,7 +267,9 @@ public class DailyDetailActivity extends BaseActivity {
         // Page size is fixed at 15 for every request.
         params.put("pageSize", "15");
 
+        loadingComments = true;
         ApiClient.getInstance().getComments(params, response -> {
+            loadingComments = false;
             try {
                 Log.d(tag, "评论列表 => " + response);
                 Comment _comment = new JsonParser().fromJson(response, Comment.class);
@@ -287,6 +291,7 @@ public class DailyDetailActivity extends BaseActivity {
                 ToastUtils.showToast("服务器评论数据异常");
             }
         }, error -> {
+            loadingComments = false;
             ToastUtils.showToast("服务器获取评论失败!");
         });
     }
@@ -294,9 +299,9 @@ public class DailyDetailActivity extends BaseActivity {
     public final void renderComments(Comment.DataBeanX data, boolean isAppend) {
         //评论的标题(多少条评论)
         TextView count = findViewById(R.id.daily_activity_comment_count);
-        // Shows how many comments are loaded so far, not data.total. With 40 total and one page
-        // loaded, it reads 15.
-        count.setText(MessageFormat.format("共{0}条评论", comments.data.data.size()));
+        // Shows the server's total, not how many are loaded: with 40 total and one page loaded,
+        // it reads 40.
+        count.setText(MessageFormat.format("共{0}条评论", comments.data.total));
         //评论区顶部当前用户的头像
         if (!isAppend) {
             if (user != null && !TextUtils.isEmpty(user.avatar)) {
@@ -337,11 +342,13 @@ public class DailyDetailActivity extends BaseActivity {
     // 发送评论
     public final boolean sendComment(DailyDetail.DataBean item) {
         String editText = commentEdit.getText().toString();
-        // Empty input clears the reply hint but leaves replyTarget as it is. Returning false
+        // Empty input clears the reply hint and with it the reply target. Returning false
         // leaves the IME action unconsumed.
         if (TextUtils.isEmpty(editText)) {
             commentEdit.setText("");
             replyHint.setText("");
+            replyTarget = null;
+            replyPosition = -1;
             ToastUtils.showToast("输入内容不能为空!");
             return false;
         }
@@ -560,9 +567,10 @@ public class DailyDetailActivity extends BaseActivity {
     public final void submitComment(String content, DailyDetail.DataBean item) {
         if (!checkNetwork()) return;
         if (isNotLoggedIn()) return;
-        // Drops everything up to the first ASCII colon, so "回复Tom:hi" becomes "hi". With no colon,
-        // indexOf gives -1 and substring(0) keeps the whole text.
-        if (content.contains("回复")) {
+        // Text starting with the reply prefix drops everything up to the first ASCII colon, so
+        // "回复Tom:hi" becomes "hi". With no colon, indexOf gives -1 and substring(0) keeps the whole
+        // text.
+        if (content.startsWith("回复")) {
             content = content.substring(content.indexOf(":") + 1);
         }
         // Text that was only the reply prefix ends up empty and is rejected here.
@@ -613,10 +621,12 @@ public class DailyDetailActivity extends BaseActivity {
             if (data.code == 0) {
                 onCommentCommitted(data);
             } else {
+                replyPosition = -1;
                 ToastUtils.showError("评论失败,请勿发布敏感内容!");
             }
         }, error -> {
             dismissLoadingDialog();
+            replyPosition = -1;
             ToastUtils.showError("提交评论失败!");
         });
     }
@@ -626,6 +636,7 @@ public class DailyDetailActivity extends BaseActivity {
         if (replyPosition == -1) {
             //总数加一
             comments.data.total++;
+            ((TextView) findViewById(R.id.daily_activity_comment_count)).setText(MessageFormat.format("共{0}条评论", comments.data.total));
             //提示评论成功
             ToastUtils.showToast("评论成功!");
             //给消息号
