@@ -122,7 +122,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 } else {
 
                     Log.d(logTag, "添加子评论 => " + 0);
-                    // On first bind only reply 0 is shown. Any others wait behind the expand
+                    // Each bind shows only reply 0. Any others wait behind the expand
                     // label.
                     addSonComment(position, 0, dataBean.comments.get(0), sonLayout);
                     sonLayout.requestLayout();
