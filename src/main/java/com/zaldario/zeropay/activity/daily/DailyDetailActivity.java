@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,8 @@ public class DailyDetailActivity extends BaseActivity {
      * addReply.
      */
     public int replyPosition = -1;
+    /** True while a page of comments is on its way, so scrolling at the bottom asks only once. */
+    public boolean loadingComments;
 
     @Override
     public int getLayoutId() {
@@ -160,7 +163,7 @@ public class DailyDetailActivity extends BaseActivity {
                 case "title":  //标题
                     TextView title = new TextView(this);
                     title.setText(rules.get(i).content);
-                    title.setTextSize(DisplayUtils.sp2px(this, 15));
+                    title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.sp2px(this, 15));
                     title.setTextColor(getResources().getColor(R.color.app_color_333));
                     // The view is added before its params are read, so LinearLayout has already
                     // attached LinearLayout.LayoutParams and the cast below holds.
@@ -173,7 +176,7 @@ public class DailyDetailActivity extends BaseActivity {
                 case "desc":  //描述
                     TextView desc = new TextView(this);
                     desc.setText(rules.get(i).content);
-                    desc.setTextSize(DisplayUtils.sp2px(this, 14));
+                    desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.sp2px(this, 14));
                     desc.setTextColor(getResources().getColor(R.color.app_color_999));
                     layout.addView(desc);
 
@@ -190,7 +193,9 @@ public class DailyDetailActivity extends BaseActivity {
                     ImageLoader.getInstance().loadBitmap(this, imgUrl, bitmap -> {
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
-                        int horizontalDisplay = theImg.getMeasuredWidth();
+                        // The picture spans the rule layout; a bitmap from memory comes at once, before the
+                        // new view is measured.
+                        int horizontalDisplay = layout.getMeasuredWidth();
 
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) theImg.getLayoutParams();
                         params.topMargin = DisplayUtils.dp2px(this, 15);
@@ -248,7 +253,7 @@ public class DailyDetailActivity extends BaseActivity {
 
     public final void loadMore() {
         // Stops paging once the loaded count reaches the server total.
-        if (comments.data.data.size() >= comments.data.total) {
+        if (loadingComments || comments.data.data.size() >= comments.data.total) {
             Log.i(tag, "没有更多");
             return;
         }
@@ -262,7 +267,9 @@ public class DailyDetailActivity extends BaseActivity {
         // Page size is fixed at 15 for every request.
         params.put("pageSize", "15");
 
+        loadingComments = true;
         ApiClient.getInstance().getComments(params, response -> {
+            loadingComments = false;
             try {
                 Log.d(tag, "评论列表 => " + response);
                 Comment _comment = new JsonParser().fromJson(response, Comment.class);
@@ -284,6 +291,7 @@ public class DailyDetailActivity extends BaseActivity {
                 ToastUtils.showToast("服务器评论数据异常");
             }
         }, error -> {
+            loadingComments = false;
             ToastUtils.showToast("服务器获取评论失败!");
         });
     }
@@ -291,9 +299,9 @@ public class DailyDetailActivity extends BaseActivity {
     public final void renderComments(Comment.DataBeanX data, boolean isAppend) {
         //评论的标题(多少条评论)
         TextView count = findViewById(R.id.daily_activity_comment_count);
-        // Shows how many comments are loaded so far, not data.total. With 40 total and one page
-        // loaded, it reads 15.
-        count.setText(MessageFormat.format("共{0}条评论", comments.data.data.size()));
+        // Shows the server's total, not how many are loaded: with 40 total and one page loaded,
+        // it reads 40.
+        count.setText(MessageFormat.format("共{0}条评论", comments.data.total));
         //评论区顶部当前用户的头像
         if (!isAppend) {
             if (user != null && !TextUtils.isEmpty(user.avatar)) {
@@ -334,11 +342,13 @@ public class DailyDetailActivity extends BaseActivity {
     // 发送评论
     public final boolean sendComment(DailyDetail.DataBean item) {
         String editText = commentEdit.getText().toString();
-        // Empty input clears the reply hint but leaves replyTarget as it is. Returning false
+        // Empty input clears the reply hint and with it the reply target. Returning false
         // leaves the IME action unconsumed.
         if (TextUtils.isEmpty(editText)) {
             commentEdit.setText("");
             replyHint.setText("");
+            replyTarget = null;
+            replyPosition = -1;
             ToastUtils.showToast("输入内容不能为空!");
             return false;
         }
@@ -557,9 +567,10 @@ public class DailyDetailActivity extends BaseActivity {
     public final void submitComment(String content, DailyDetail.DataBean item) {
         if (!checkNetwork()) return;
         if (isNotLoggedIn()) return;
-        // Drops everything up to the first ASCII colon, so "回复Tom:hi" becomes "hi". With no colon,
-        // indexOf gives -1 and substring(0) keeps the whole text.
-        if (content.contains("回复")) {
+        // Text starting with the reply prefix drops everything up to the first ASCII colon, so
+        // "回复Tom:hi" becomes "hi". With no colon, indexOf gives -1 and substring(0) keeps the whole
+        // text.
+        if (content.startsWith("回复")) {
             content = content.substring(content.indexOf(":") + 1);
         }
         // Text that was only the reply prefix ends up empty and is rejected here.
@@ -610,10 +621,12 @@ public class DailyDetailActivity extends BaseActivity {
             if (data.code == 0) {
                 onCommentCommitted(data);
             } else {
+                replyPosition = -1;
                 ToastUtils.showError("评论失败,请勿发布敏感内容!");
             }
         }, error -> {
             dismissLoadingDialog();
+            replyPosition = -1;
             ToastUtils.showError("提交评论失败!");
         });
     }
@@ -623,6 +636,7 @@ public class DailyDetailActivity extends BaseActivity {
         if (replyPosition == -1) {
             //总数加一
             comments.data.total++;
+            ((TextView) findViewById(R.id.daily_activity_comment_count)).setText(MessageFormat.format("共{0}条评论", comments.data.total));
             //提示评论成功
             ToastUtils.showToast("评论成功!");
             //给消息号
