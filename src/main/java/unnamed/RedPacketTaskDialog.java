@@ -342,6 +342,10 @@ public class RedPacketTaskDialog extends BaseDialog {
                     // notifyItemRemoved is used rather than a full refresh, so the remaining tiles
                     // animate into place.
                     adapter.notifyItemRemoved(position);
+                    // A full grid had no add tile; it comes back at the end.
+                    if (adapter.getData().size() == adapter.maxCount - 1) {
+                        adapter.notifyItemInserted(adapter.getData().size());
+                    }
                 }
             }
         }
