@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.zaldario.zeropay.adapter.GridImageAdapter;
 
 import org.junit.Before;
@@ -15,8 +16,8 @@ import org.junit.Before;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,8 +42,12 @@ public abstract class UploadSupport extends TestSupport {
     }
 
     /** Taps the grid's add tile (which opens the picker), then delivers the picker's result. */
-    public static void pick(RecyclerView grid, File... files) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores fast repeat opens
+    public static void pick(RecyclerView grid, File... files) throws ReflectiveOperationException {
+        // The picker ignores an open within 800 ms of the last one, kept in a static that outlives the
+        // test whose clock set it.
+        Field lastOpen = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastOpen.setAccessible(true);
+        lastOpen.setLong(null, 0);
         GridImageAdapter adapter = (GridImageAdapter) grid.getAdapter();
         List<LocalMedia> result = new ArrayList<>(adapter.getData());
         ((GridImageAdapter.ViewHolder) grid.findViewHolderForAdapterPosition(result.size())).imageView.performClick();
