@@ -121,7 +121,8 @@ public class TravelListActivity extends BaseJumpToActivity implements IActivityR
         }, error -> {
             dismissLoadingDialog();
             Toast.makeText(this, "获取游记列表失败", Toast.LENGTH_SHORT).show();
-            showEmpty();
+            // As with no network at start: the no-network layout and its reload button.
+            wifiLayout.setVisibility(View.VISIBLE);
             Logger.log(TAG + "获取游记列表失败");
         });
     }
