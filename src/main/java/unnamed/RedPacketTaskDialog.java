@@ -339,13 +339,9 @@ public class RedPacketTaskDialog extends BaseDialog {
                     // removed. The position is the index in the list given to openExternalPreview.
                     int position = extras.getInt("position");
                     adapter.removeAt(position);
-                    // notifyItemRemoved is used rather than a full refresh, so the remaining tiles
+                    // A removal is reported rather than a full refresh, so the remaining tiles
                     // animate into place.
-                    adapter.notifyItemRemoved(position);
-                    // A full grid had no add tile; it comes back at the end.
-                    if (adapter.getData().size() == adapter.maxCount - 1) {
-                        adapter.notifyItemInserted(adapter.getData().size());
-                    }
+                    adapter.notifyRemovedAt(position);
                 }
             }
         }

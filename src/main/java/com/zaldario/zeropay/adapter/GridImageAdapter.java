@@ -71,6 +71,14 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         }
     }
 
+    /** Reports the removal at pos; a grid that was full gets its add tile back at the end. */
+    public void notifyRemovedAt(int pos) {
+        notifyItemRemoved(pos);
+        if (data.size() == maxCount - 1) {
+            notifyItemInserted(data.size());
+        }
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public ImageView deleteView;
@@ -110,11 +118,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     // getAdapterPosition() 可能返回-1，需判断以免下标越界
                     if (index != RecyclerView.NO_POSITION && data.size() > index) {
                         data.remove(index);
-                        notifyItemRemoved(index);
-                        // A full grid had no add tile; it comes back at the end.
-                        if (data.size() == maxCount - 1) {
-                            notifyItemInserted(data.size());
-                        }
+                        notifyRemovedAt(index);
                         // Rebinds the shifted items that follow the removed one.
                         notifyItemRangeChanged(index, data.size());
                     }

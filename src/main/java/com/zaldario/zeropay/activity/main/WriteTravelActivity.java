@@ -187,12 +187,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
                     int position = extras.getInt("position");
                     //删除外部预览当前位置的图片
                     adapter.removeAt(position);
-                    adapter.notifyItemRemoved(position);
-                    // A full grid had no add tile; it comes back at the end.
-                    if (adapter.getData().size() == adapter.maxCount - 1)
-                    {
-                        adapter.notifyItemInserted(adapter.getData().size());
-                    }
+                    adapter.notifyRemovedAt(position);
                 }
             }
         }
