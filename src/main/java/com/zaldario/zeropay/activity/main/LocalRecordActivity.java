@@ -14,6 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseActivity;
 import com.zaldario.zeropay.adapter.LocalRecordRvAdapter;
@@ -25,10 +29,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.b2;
-import unnamed.g2;
-import unnamed.h2;
-import unnamed.m2;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
 import unnamed.Analytics;
@@ -39,7 +39,7 @@ public class LocalRecordActivity extends BaseActivity {
     public String logTag = "zhu";
     public int pickerTarget = 0;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    public m2 timePicker;
+    public TimePickerView timePicker;
     public TextView startTimeView;
     public TextView endTimeView;
 
@@ -76,8 +76,8 @@ public class LocalRecordActivity extends BaseActivity {
                 Date date = dateFormat.parse(startTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                timePicker.D(calendar);
-                timePicker.w(v);
+                timePicker.setDate(calendar);
+                timePicker.show(v);
             } catch (Exception e) {
                 Log.e(logTag, e.toString());
             }
@@ -89,8 +89,8 @@ public class LocalRecordActivity extends BaseActivity {
                 Date date = dateFormat.parse(endTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                timePicker.D(calendar);
-                timePicker.w(v);
+                timePicker.setDate(calendar);
+                timePicker.show(v);
             } catch (Exception e) {
                 Log.e(logTag, e.toString());
             }
@@ -105,15 +105,15 @@ public class LocalRecordActivity extends BaseActivity {
     }
 
     public final void initTimePicker() {
-        b2 timePickerBuilder = new b2(LocalRecordActivity.this, new h2() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(LocalRecordActivity.this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Log.i(logTag, "onTimeSelect");
             }
         });
-        timePickerBuilder.g(new g2() {
+        timePickerBuilder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
                 Log.i(logTag, "onTimeSelectChanged");
                 long dateTime = date.getTime();
                 String dateStr = dateFormat.format(dateTime);
@@ -125,19 +125,19 @@ public class LocalRecordActivity extends BaseActivity {
             }
         });
 
-        timePickerBuilder.h(new boolean[]{true, true, true, false, false, false});
-        timePickerBuilder.d(true);
-        timePickerBuilder.a(new View.OnClickListener() {
+        timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        timePickerBuilder.isDialog(true);
+        timePickerBuilder.addOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.i(logTag, "onCancelClickListener");
             }
         });
-        timePickerBuilder.e(5);
-        timePickerBuilder.f(2.0f);
-        timePickerBuilder.c(true);
-        timePicker = timePickerBuilder.b();
-        Dialog mDialog = timePicker.j();
+        timePickerBuilder.setItemVisibleCount(5);
+        timePickerBuilder.setLineSpacingMultiplier(2.0f);
+        timePickerBuilder.isAlphaGradient(true);
+        timePicker = timePickerBuilder.build();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -145,7 +145,7 @@ public class LocalRecordActivity extends BaseActivity {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.k().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {

@@ -24,7 +24,7 @@ public class LocalRecordActivityTest extends TestSupport {
     /** Picks the date through the time picker shown for the view. */
     private static void pick(LocalRecordActivity activity, int viewId, Calendar date) {
         activity.findViewById(viewId).performClick();
-        assertTrue(activity.timePicker.j().isShowing());
+        assertTrue(activity.timePicker.getDialog().isShowing());
         activity.timePicker.picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 

@@ -1,5 +1,5 @@
-/* Stand-in for Android-PickerView's TimePickerView (obfuscated m2): a dialog with a date picker and cancel/confirm buttons. */
-package unnamed;
+/* Stand-in for Android-PickerView's TimePickerView: a dialog with a date picker and cancel/confirm buttons. */
+package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,17 +10,19 @@ import android.widget.DatePicker;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+
 import java.util.Calendar;
 import java.util.Date;
 
-public class m2 {
-    private final b2 options;
+public class TimePickerView {
+    private final TimePickerBuilder options;
     private final FrameLayout container;
     public final DatePicker picker;
     private final Dialog dialog;
     private View shownFor;
 
-    m2(b2 options) {
+    public TimePickerView(TimePickerBuilder options) {
         this.options = options;
         container = new FrameLayout(options.context);
         LinearLayout content = new LinearLayout(options.context);
@@ -37,7 +39,7 @@ public class m2 {
         content.addView(bar);
         content.addView(picker);
         container.addView(content);
-        D(Calendar.getInstance());
+        setDate(Calendar.getInstance());
         cancel.setOnClickListener(v -> {
             dismiss();
             if (options.cancelListener != null) {
@@ -46,7 +48,7 @@ public class m2 {
         });
         submit.setOnClickListener(v -> {
             dismiss();
-            options.selectListener.a(date(), shownFor);
+            options.selectListener.onTimeSelect(date(), shownFor);
         });
         dialog = options.dialog ? new Dialog(options.context) : null;
         if (dialog != null) {
@@ -70,17 +72,17 @@ public class m2 {
     }
 
     /** Sets the date shown, without telling the change listener. */
-    public void D(Calendar calendar) {
+    public void setDate(Calendar calendar) {
         picker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                 (view, year, month, day) -> {
                     if (options.changeListener != null) {
-                        options.changeListener.a(date());
+                        options.changeListener.onTimeSelectChanged(date());
                     }
                 });
     }
 
     /** Shows the picker for the view v: as a dialog, or else over the activity's content. */
-    public void w(View v) {
+    public void show(View v) {
         shownFor = v;
         if (dialog != null) {
             dialog.show();
@@ -89,11 +91,11 @@ public class m2 {
         }
     }
 
-    public Dialog j() {
+    public Dialog getDialog() {
         return dialog;
     }
 
-    public ViewGroup k() {
+    public ViewGroup getDialogContainerLayout() {
         return container;
     }
 }

@@ -1,8 +1,0 @@
-/* Stand-in for Android-PickerView's time-select-changed listener (obfuscated g2): told each date the picker moves to. */
-package unnamed;
-
-import java.util.Date;
-
-public interface g2 {
-    void a(Date date);
-}
