@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,23 +19,25 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldario.zeropay.R;
+import com.zaldario.zeropay.activity.base.BasePicActivity;
 import com.zaldario.zeropay.activity.main.RedPacketActivity;
 import com.zaldario.zeropay.adapter.GridImageAdapter;
 import com.zaldario.zeropay.view.manager.FullyGridLayoutManager;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
 import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.listener.OnItemClickListener;
-import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureCropParameterStyle;
 import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -46,7 +49,7 @@ public class RedPacketTaskDialog extends BaseDialog {
 
     private RedPacketActivity activity;
 
-    private int animationMode = -1;
+    private int animationMode = AnimationType.DEFAULT_ANIMATION;
 
     private int aspectRatioX = 0, aspectRatioY = 0;
 
@@ -218,7 +221,7 @@ public class RedPacketTaskDialog extends BaseDialog {
                     PictureSelector.create(activity)
                             .themeStyle(R.style.picture_default_style) // xml设置主题
                             .setPictureStyle(pictureStyle)// 动态自定义相册主题
-                            .setRequestedOrientation(-1)// 旋转方向
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 旋转方向
                             .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                             .imageEngine(GlideEngine.getInstance())
                             .openExternalPreview(position, selectList);
@@ -238,7 +241,7 @@ public class RedPacketTaskDialog extends BaseDialog {
                 .theme(R.style.picture_WeChat_style) // xml设置主题
                 .isWeChatStyle(true)
                 .isUseCustomCamera(false)
-                .setLanguage(0)
+                .setLanguage(LanguageConfig.CHINESE)
                 .isPageStrategy(true)
                 .setPictureStyle(pictureStyle) // 动态自定义相册主题
                 .setPictureCropStyle(cropStyle) // 动态自定义裁剪主题
@@ -253,9 +256,9 @@ public class RedPacketTaskDialog extends BaseDialog {
                 .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
                 .closeAndroidQChangeWH(true)//如果视频有旋转角度则对换宽高
                 .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// 如果视频有旋转角度则对换宽高
-                .setRequestedOrientation(-1)
+                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .isOriginalImageControl(false)//显示原图按钮
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .isSingleDirectReturn(false)// 单选模式下是否直接返回
                 .isPreviewImage(true)// 是否可预览图片
                 .isPreviewVideo(false)// 是否可预览视频
@@ -278,36 +281,7 @@ public class RedPacketTaskDialog extends BaseDialog {
                 .selectionData(adapter.getData())// 传入已选图片
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(new RedPacketSelectCallback(adapter));
-    }
-
-    /**
-     * 选择结果回调
-     */
-    private static class RedPacketSelectCallback implements OnResultCallbackListener<LocalMedia> {
-        /**
-         * A weak reference lets the adapter be collected while the picker is still open. A result
-         * that arrives after that is dropped.
-         */
-        private WeakReference<GridImageAdapter> adapterWeakReference;
-
-        public RedPacketSelectCallback(GridImageAdapter adapter) {
-            adapterWeakReference = new WeakReference<GridImageAdapter>(adapter);
-        }
-
-        @Override
-        public void onResult(List<LocalMedia> result) {
-            // If the adapter is gone, the result is ignored and nothing is shown.
-            if (adapterWeakReference.get() != null) {
-                adapterWeakReference.get().setData(result);
-                adapterWeakReference.get().notifyDataSetChanged();
-            }
-        }
-
-        @Override
-        public void onCancel() {
-            Logger.info("PictureSelector Cancel");
-        }
+                .forResult(new BasePicActivity.ResultCallback(adapter));
     }
 
     /**

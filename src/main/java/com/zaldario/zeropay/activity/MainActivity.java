@@ -45,13 +45,6 @@ public class MainActivity extends BaseActivity {
     public ImageView avatarImage;
     public String logTag = "zhu";
 
-    /**
-     * Returns the field as is, so it is null until initView assigns it.
-     */
-    public static JxTab getTabLayout (MainActivity mainActivity) {
-        return mainActivity.tabLayout;
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_main;
@@ -66,7 +59,7 @@ public class MainActivity extends BaseActivity {
 
         LaunchTasks.run();
 
-        getPresenter().checkUpdate(this);
+        getUpdateManager().checkUpdate(this);
         initView();
 
         initAvatar();
@@ -103,7 +96,7 @@ public class MainActivity extends BaseActivity {
      * Runs on the main thread, so the ImageView can be touched directly after a login succeeds.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EbStatus(LoginSuccessBean bean){
+    public void onLoginSuccess(LoginSuccessBean bean){
 
         loadAvatar (avatarImage);
 
@@ -168,7 +161,7 @@ public class MainActivity extends BaseActivity {
 
 
 
-    public UpdateManager getPresenter() {
+    public UpdateManager getUpdateManager() {
         return UpdateManager.getInstance();
     }
 
@@ -241,7 +234,7 @@ public class MainActivity extends BaseActivity {
 
                 // Keeps the tab in sync when the user swipes; the tab listener above covers the
                 // other direction.
-                getTabLayout(MainActivity.this).setSlect(position);
+                tabLayout.setSlect(position);
             }
 
             @Override
@@ -252,7 +245,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    public void onTabSwitched (int index, int scrollY) {
+    public void onDailyListScrolled (int dy, int scrollY) {
     }
 
 
@@ -267,7 +260,7 @@ public class MainActivity extends BaseActivity {
     public void onRestart () {
         super.onRestart ();
         // Update check runs again whenever the activity comes back from the stopped state.
-        getPresenter().checkUpdate(this);
+        getUpdateManager().checkUpdate(this);
     }
 
 

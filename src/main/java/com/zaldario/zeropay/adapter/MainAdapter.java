@@ -148,8 +148,8 @@ public class MainAdapter extends RecyclerView.Adapter{
             if (banner.getAdapter()==null) banner.addBannerLifecycleObserver((AppCompatActivity) context);
             banner.setAdapter(adapter)
                     .setIndicator(new RectangleIndicator(context))
-                    .setIndicatorSelectedWidth((int) BannerUtils.dp2px(12))
-                    .setIndicatorSpace((int)BannerUtils.dp2px(4))
+                    .setIndicatorSelectedWidth(BannerUtils.dp2px(12))
+                    .setIndicatorSpace(BannerUtils.dp2px(4))
                     .setIndicatorRadius(5);
            // Here pos is the page index inside the banner, not the adapter position.
            banner.setOnBannerListener((data, pos) -> {

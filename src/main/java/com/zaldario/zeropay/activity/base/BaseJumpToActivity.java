@@ -7,17 +7,18 @@ import com.zaldario.zeropay.bean.IActivityResultCode;
 public abstract class BaseJumpToActivity extends BaseActivity implements IActivityResultCode {
 
     /**
-     * Result code 2 carries a "success" boolean extra; a cancel returns code 4 with no extras.
+     * Result code CODE_NEED_RESULT carries a "success" boolean extra; a cancel returns
+     * CODE_DONOT_NEED_RESULT with no extras.
      */
     public void finishWithResult(boolean isSuccess) {
         Intent intent = new Intent();
         intent.putExtra("success", isSuccess);
-        setResult(2, intent);
+        setResult(CODE_NEED_RESULT, intent);
         finish();
     }
 
     public void finishWithCanceled() {
-        setResult(4, new Intent());
+        setResult(CODE_DONOT_NEED_RESULT, new Intent());
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.zaldario.zeropay.activity.base;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -11,9 +12,12 @@ import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.adapter.GridImageAdapter;
 import com.zaldario.zeropay.view.manager.FullyGridLayoutManager;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.listener.OnItemClickListener;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureCropParameterStyle;
@@ -46,7 +50,7 @@ public abstract class BasePicActivity extends BaseJumpToActivity {
     public PictureParameterStyle pictureStyle;
     public PictureCropParameterStyle cropStyle;
     public PictureWindowAnimationStyle animationStyle;
-    public int animationMode = -1;
+    public int animationMode = AnimationType.DEFAULT_ANIMATION;
     //裁切比例
     public int aspectRatioX = 0, aspectRatioY = 0;
 
@@ -85,7 +89,7 @@ public abstract class BasePicActivity extends BaseJumpToActivity {
                     PictureSelector.create(BasePicActivity.this)
                             .themeStyle(R.style.picture_default_style) // xml设置主题
                             .setPictureStyle(pictureStyle)
-                            .setRequestedOrientation(-1)
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .isNotPreviewDownload(true)
                             .imageEngine(GlideEngine.getInstance())
                             .openExternalPreview(position, selectList);
@@ -181,14 +185,13 @@ public abstract class BasePicActivity extends BaseJumpToActivity {
     public GridImageAdapter.OnAddClickListener addPicClickListener = new GridImageAdapter.OnAddClickListener() {
         @Override
         public void onAddClick() {
-            int selectionMode = 2;
             PictureSelector.create(BasePicActivity.this)
                     .openGallery(PictureMimeType.ofImage())
                     .imageEngine(GlideEngine.getInstance())
                     .theme(R.style.picture_WeChat_style)// xml设置主题
                     .isWeChatStyle(true)// 是否开启微信图片选择风格
                     .isUseCustomCamera(false)// 是否使用自定拍照
-                    .setLanguage(0)// 设置语言
+                    .setLanguage(LanguageConfig.CHINESE)// 设置语言
                     .isPageStrategy(true)// 是否开启分页策略
                     .setPictureStyle(pictureStyle)// 动态自定义相册主题
                     .setPictureCropStyle(cropStyle)// 动态自定义裁剪主题
@@ -203,9 +206,9 @@ public abstract class BasePicActivity extends BaseJumpToActivity {
                     .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
                     .closeAndroidQChangeWH(true)//如果图片有旋转角度则对换宽高
                     .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// 如果视频有旋转角度则对换宽高
-                    .setRequestedOrientation(-1)// 设置相册Activity方向
+                    .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 设置相册Activity方向
                     .isOriginalImageControl(false)// 是否显示原图选项
-                    .selectionMode(selectionMode)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .isSingleDirectReturn(false)// 单选模式下是否直接返回
                     .isPreviewImage(true)// 是否可预览图片
                     .isPreviewVideo(false)// 是否可预览视频
@@ -265,6 +268,6 @@ public abstract class BasePicActivity extends BaseJumpToActivity {
         }
     }
 
-    public String labelPrefix = "zhu";
+    public String logTag = "zhu";
 
 }

@@ -47,7 +47,6 @@ import unnamed.KeyboardHelper;
 import unnamed.CommentListRenderer;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
-import unnamed.ImageRequest;
 import unnamed.JsonParser;
 import unnamed.DisplayUtils;
 import unnamed.RouteHelper;
@@ -195,7 +194,7 @@ public class DailyDetailActivity extends BaseActivity {
                         int height = bitmap.getHeight();
                         // The picture spans the rule layout; a bitmap from memory comes at once, before the
                         // new view is measured.
-                        int horizontalDisplay = layout.getMeasuredWidth();
+                        int layoutWidth = layout.getMeasuredWidth();
 
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) theImg.getLayoutParams();
                         params.topMargin = DisplayUtils.dp2px(this, 15);
@@ -203,7 +202,7 @@ public class DailyDetailActivity extends BaseActivity {
                         // Keeps the bitmap's aspect ratio, multiplying before dividing so integer
                         // math does not truncate early. For example, 800x400 in a 1080-wide view
                         // gives 1080*400/800 = 540.
-                        params.height = (horizontalDisplay * height) / width;
+                        params.height = (layoutWidth * height) / width;
                         theImg.setLayoutParams(params);
                         theImg.setImageBitmap(bitmap);
                     });
@@ -328,8 +327,8 @@ public class DailyDetailActivity extends BaseActivity {
             replyTarget = item;
             JSONObject itemObj = new JSONObject(item);
             JSONObject user = itemObj.getJSONObject("user");
-            String giveName = user.getString("nickname");
-            replyHint.setText("回复" + giveName + ":");
+            String nickname = user.getString("nickname");
+            replyHint.setText("回复" + nickname + ":");
 
             String editText = commentEdit.getText().toString();
             // Puts the cursor after any text already typed.
@@ -420,13 +419,13 @@ public class DailyDetailActivity extends BaseActivity {
         });
         //底部的按钮
         Button goBtn = findViewById(R.id.daily_activity_link_btn);
-        String gone = getResources().getString(R.string.link_btn_send);
+        String sendLabel = getResources().getString(R.string.link_btn_send);
         goBtn.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 // The same button sends the comment while its label equals link_btn_send, and
                 // otherwise opens open_url.
-                if (goBtn.getText().toString().equals(gone)) {
+                if (goBtn.getText().toString().equals(sendLabel)) {
                     sendComment(data);
                     return;
                 }
@@ -449,7 +448,7 @@ public class DailyDetailActivity extends BaseActivity {
 
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                goBtn.setText(gone);
+                goBtn.setText(sendLabel);
             }
         });
     }
@@ -493,7 +492,7 @@ public class DailyDetailActivity extends BaseActivity {
     public final void bindHeader(DailyDetail.DataBean data) {
         //活动头图
         ImageView coverImg = findViewById(R.id.daily_activity_header_cover);
-        ((ImageRequest) ImageLoader.with(this).load(data.cover).placeholder(R.mipmap.daily_detail_icon)).into(coverImg);
+        ImageLoader.with(this).load(data.cover).placeholder(R.mipmap.daily_detail_icon).into(coverImg);
         //活动标题
         TextView title = findViewById(R.id.daily_activity_header_title);
         // The font tag colors only the price; Html.fromHtml turns the string into styled text.
@@ -594,11 +593,11 @@ public class DailyDetailActivity extends BaseActivity {
                 JSONObject targetJson = new JSONObject(replyTarget);
                 //回复别人的
                 params.put("article_id", item.id + "");
-                String letId = targetJson.getString("id");
-                String letPid = targetJson.getString("pid");
+                String targetId = targetJson.getString("id");
+                String targetPid = targetJson.getString("pid");
                 // Replies attach to the thread root. A target with id 57 and pid 12 gives pid 12;
                 // a target with id 12 and pid 0 gives pid 12.
-                params.put("pid", Integer.parseInt(letPid) > 0 ? letPid : letId);
+                params.put("pid", Integer.parseInt(targetPid) > 0 ? targetPid : targetId);
                 Map<String, String> comment = new HashMap<>();
                 final JSONObject userObj = targetJson.getJSONObject("user");
                 if (userObj != null) {

@@ -86,13 +86,12 @@ public class ADActivity extends BaseJumpToActivity {
         this.adNative = AdSdkHelper.getAdManager().createAdNative(this);
 
         //创建广告请求参数AdSlot
-        AdSlot adSlot = new AdSlot.Builder()
+        this.adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_CODE_ID")          //广告位id
                 .setExpressViewAcceptedSize(500, 500) //期望模板广告view的size
                 .setSupportDeepLink(true)
                 .setOrientation(1)//横竖屏
                 .build();
-        this.adSlot = adSlot;
 
         // The ad is shown from onFullScreenVideoCached, not here.
         this.loadAd(this.adNative, this.adSlot);
@@ -124,11 +123,11 @@ public class ADActivity extends BaseJumpToActivity {
         return R.layout.activity_a_d;
     }
 
-    public final void loadAd(TTAdNative ttan, AdSlot adSlot) {
+    public final void loadAd(TTAdNative adNative, AdSlot adSlot) {
         // Reset on every load so a close from an earlier ad cannot trigger a finish after a retry.
         this.adClosed = false;
         //请求广告，对请求回调的广告作渲染处理
-        ttan.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d("广告获取--》", "请求广告失败-->" + code + "-->" + message);
@@ -139,8 +138,7 @@ public class ADActivity extends BaseJumpToActivity {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 Log.d("广告获取--》", "广告物料加载完成的回调");
 
-                String typeStr = formatAdType(ad.getFullVideoAdType());
-                Log.d("广告获取--》", typeStr);
+                Log.d("广告获取--》", formatAdType(ad.getFullVideoAdType()));
 
                 // Kept in a field so onFullScreenVideoCached can show it once the video is stored
                 // locally.
@@ -170,7 +168,7 @@ public class ADActivity extends BaseJumpToActivity {
                     public void onVideoComplete() {
                         Log.d("广告加载拦截监听", "Callback --> FullVideoAd complete");
                         // 业务逻辑，看完广告得到的奖励逻辑处理
-                        onAdVideoFinished(ADActivity.this);
+                        requestTask();
                     }
 
                     @Override
@@ -243,8 +241,8 @@ public class ADActivity extends BaseJumpToActivity {
         try {
             String extra = this.getIntent().getStringExtra("data");
             JSONObject dataJSON = new JSONObject(extra);
-            String checkDate = dataJSON.getString("type");
-            params.put("type", checkDate);
+            String type = dataJSON.getString("type");
+            params.put("type", type);
         } catch (Exception e) {
             showErrorView();
             Logger.log("广告视频结果---> 解析报错" + e.toString());
@@ -373,10 +371,4 @@ public class ADActivity extends BaseJumpToActivity {
         super.finishWithResult(this.taskCompleted);
     }
 
-    /**
-     * Static bridge called from the ad callback with the outer instance.
-     */
-    public static void onAdVideoFinished(ADActivity activity) {
-        activity.requestTask();
-    }
 }

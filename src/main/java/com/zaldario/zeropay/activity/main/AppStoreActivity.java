@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.zaldario.zeropay.R;
@@ -77,17 +76,17 @@ public class AppStoreActivity extends BasePicActivity {
      */
     public final Observable<Object> submitImageUrls(String urlStr) {
 
-        return Observable.create(s -> {
-            Log.d(labelPrefix, "urlStr = " + urlStr);
+        return Observable.create(emitter -> {
+            Log.d(logTag, "urlStr = " + urlStr);
             Map<String, Object> map = new HashMap<>();
             map.put("imgs", urlStr);
             ApiClient.getInstance().submitImages(map, json -> {
-                Log.d(labelPrefix, "json = " + json);
+                Log.d(logTag, "json = " + json);
                 this.ok = true;
-                s.onNext("提交成功");
-                s.onComplete();
+                emitter.onNext("提交成功");
+                emitter.onComplete();
             }, error -> {
-                s.onError(error);
+                emitter.onError(error);
             });
         });
 
@@ -104,20 +103,20 @@ public class AppStoreActivity extends BasePicActivity {
 
         // Strict order: credentials, then client, then upload, then URL join, then submit.
         // s3Config is kept in a field because the upload step needs its bucket.
-        S3Uploader.getInstance().fetchCredentials().flatMap(s -> {
-            s3Config = (CredentialInfo) s;
+        S3Uploader.getInstance().fetchCredentials().flatMap(credential -> {
+            s3Config = (CredentialInfo) credential;
             return S3Uploader.getInstance().createS3Client(s3Config);
-        }).flatMap(s -> {
-            return S3Uploader.getInstance().uploadImages(imageAdapter.getData(), this.s3Config.getBucket(), (AmazonS3Client) s);
-        }).flatMap(s -> {
-            return S3Uploader.getInstance().joinUrls((List<String>) s);
-        }).flatMap(s -> {
-            return submitImageUrls((String) s);
+        }).flatMap(client -> {
+            return S3Uploader.getInstance().uploadImages(imageAdapter.getData(), this.s3Config.getBucket(), (AmazonS3Client) client);
+        }).flatMap(urls -> {
+            return S3Uploader.getInstance().joinUrls((List<String>) urls);
+        }).flatMap(joinedUrls -> {
+            return submitImageUrls((String) joinedUrls);
         }).subscribe(suc -> {
-            Log.d(labelPrefix, "suc =" + suc);
+            Log.d(logTag, "suc =" + suc);
             showSubmitSuccess();
         }, error -> {
-            Log.e(labelPrefix, "" + error.toString());
+            Log.e(logTag, "" + error.toString());
             showSubmitFailed();
         });
     }
@@ -139,7 +138,7 @@ public class AppStoreActivity extends BasePicActivity {
     }
 
     public final void initRecycler(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // Caps the picker at 3 images.
         maxSelectNum = 3;
         setupPictureGrid(savedInstanceState);

@@ -122,11 +122,11 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
             ToastUtils.showError("服务器数据错误!");
             return;
         }
-        int theId = ApiClient.getInstance().getCurrentActivityId();
+        int currentActivityId = ApiClient.getInstance().getCurrentActivityId();
         // If the current activity id is not in the list, the first entry's URL is used.
         int index = 0;
         for (int i = 0; i < bean.getData().getList().size(); i++) {
-            if (theId == bean.getData().getList().get(i).getId()) {
+            if (currentActivityId == bean.getData().getList().get(i).getId()) {
                 index = i;
                 break;
             }
@@ -161,39 +161,39 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
                 switch (code) {
                     case 0: {
                         intent.putExtra("item", item);
-                        intent.putExtra("fragmentType", 0);
+                        intent.putExtra("fragmentType", fragmentType_ADDINFO);
                         intent.putExtra("data",json.getJSONObject("data").toString());
                         break;
                     }
                     case 1102: {
                         intent.putExtra("item", item);
-                        intent.putExtra("fragmentType", 0);
+                        intent.putExtra("fragmentType", fragmentType_ADDINFO);
                         break;
                     }
                     case 1103: {
-                        intent.putExtra("fragmentType", 1);
-                        intent.putExtra("msgType", 30);
-                        intent.putExtra("iconType", 22);
+                        intent.putExtra("fragmentType", fragmentType_SHOW_STATUS);
+                        intent.putExtra("msgType", msgType_TEXT);
+                        intent.putExtra("iconType", iconType_WARNING);
                         intent.putExtra("msg", getResources().getString(R.string.over_time));
                         break;
                     }
                     case 1106: {
                         intent.putExtra("item", item);
-                        intent.putExtra("fragmentType", 0);
+                        intent.putExtra("fragmentType", fragmentType_ADDINFO);
                         intent.putExtra("data",json.getJSONObject("data").toString());
                         break;
                     }
                     case 1104: {
-                        intent.putExtra("fragmentType", 1);
-                        intent.putExtra("msgType", 30);
-                        intent.putExtra("iconType", 20);
+                        intent.putExtra("fragmentType", fragmentType_SHOW_STATUS);
+                        intent.putExtra("msgType", msgType_TEXT);
+                        intent.putExtra("iconType", iconType_SUCESS);
                         intent.putExtra("msg", getResources().getString(R.string.send_to_your_acount));
                         break;
                     }
                     case 1105: {
-                        intent.putExtra("fragmentType", 1);
-                        intent.putExtra("msgType", 32);
-                        intent.putExtra("iconType", 20);
+                        intent.putExtra("fragmentType", fragmentType_SHOW_STATUS);
+                        intent.putExtra("msgType", msgType_LIST);
+                        intent.putExtra("iconType", iconType_SUCESS);
                         intent.putExtra("msg", json.getJSONObject("data").toString());
                         break;
                     }

@@ -45,14 +45,14 @@ public class BankActivity extends BaseActivity implements BankActivityType {
         addInfoFragment = new AddInfoFragment();
         infoUpdateFragment = new InfoUpdateFragment();
 
-        int fragmentType = getIntent().getIntExtra("fragmentType", 0);
-        if (fragmentType == 0) {
+        int fragmentType = getIntent().getIntExtra("fragmentType", fragmentType_ADDINFO);
+        if (fragmentType == fragmentType_ADDINFO) {
             String data = getIntent().getStringExtra("data");
             addInfoFragment.parseBankInfo(data);
             transaction.replace(R.id.bank_container, addInfoFragment, "AddInfoFragment");
         } else {
-            int msgType = getIntent().getIntExtra("msgType", 30);
-            int iconType = getIntent().getIntExtra("iconType", 20);
+            int msgType = getIntent().getIntExtra("msgType", msgType_TEXT);
+            int iconType = getIntent().getIntExtra("iconType", iconType_SUCESS);
             String msg = getIntent().getStringExtra("msg");
             infoUpdateFragment.setStatusData(msgType, iconType, msg);
             transaction.replace(R.id.bank_container, infoUpdateFragment, "InfoUpdateFragment");

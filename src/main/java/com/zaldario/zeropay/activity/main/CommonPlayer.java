@@ -64,8 +64,8 @@ public class CommonPlayer extends BaseJumpToActivity {
     @Override
     public void initData() {
         ActivityStack.getInstance().add(this);
-        JXToolBar common_toorbar = findViewById(R.id.common_cl);
-        common_toorbar.setBackClickListener(v -> handleBack());
+        JXToolBar toolbar = findViewById(R.id.common_cl);
+        toolbar.setBackClickListener(v -> handleBack());
         answerButton = findViewById(R.id.player_btn_answer);
         videoPlayer = findViewById(R.id.video_player);
         answerButton.setOnClickListener(new OnSafeClickListener() {
@@ -82,7 +82,7 @@ public class CommonPlayer extends BaseJumpToActivity {
         titleView = findViewById(R.id.player_video_title);
         descriptionView = findViewById(R.id.player_video_des);
         tipView = findViewById(R.id.player_video_tip);
-        common_toorbar.post(() -> {
+        toolbar.post(() -> {
             Analytics.getInstance().logEvent("进入活动看视频界面");
             loadVideoInfo();
         });
@@ -138,15 +138,15 @@ public class CommonPlayer extends BaseJumpToActivity {
      */
     public final void submitTask() {
         showLoadingDialog();
-        Map<String, String> parmMap = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         try {
             String data = getIntent().getStringExtra("data");
             JSONObject jsonObject = new JSONObject(data);
-            parmMap.put("type", jsonObject.getString("type"));
+            params.put("type", jsonObject.getString("type"));
         } catch (Exception e) {
             Log.e(logTag, "解析报错" + e.toString());
         }
-        ApiClient.getInstance().postTaskFinish(parmMap, str -> {
+        ApiClient.getInstance().postTaskFinish(params, str -> {
             try {
                 dismissLoadingDialog();
                 JSONObject jsonObject = new JSONObject(str);
@@ -160,11 +160,11 @@ public class CommonPlayer extends BaseJumpToActivity {
                 } else {//服务器接口错误
                     ToastUtils.showErrorToast("数据错误");
                 }
-            } catch (Exception e1) {
-                Log.e(logTag, "finishTask报错" + e1);
+            } catch (Exception e) {
+                Log.e(logTag, "finishTask报错" + e);
                 ToastUtils.showErrorToast("数据错误!");
             }
-        }, errst -> {
+        }, error -> {
             dismissLoadingDialog();
             ToastUtils.showErrorToast("服务器错误!");
         });
@@ -197,7 +197,7 @@ public class CommonPlayer extends BaseJumpToActivity {
                 Log.e(logTag, "报错： " + e);
                 ToastUtils.showErrorToast("数据错误!");
             }
-        }, errstr -> {
+        }, error -> {
             tipView.setText("视频地址获取错误,请返回重试!");
             tipView.setTextColor(Color.parseColor("#E02020"));
         });

@@ -66,7 +66,7 @@ public class InvestigationActivity extends BaseJumpToActivity {
                 }
             } catch (Exception e) {
             }
-        }, errstr -> {
+        }, error -> {
             ToastUtils.showErrorToast("服务端错误,请稍后重试!");
         });
     }
@@ -99,7 +99,7 @@ public class InvestigationActivity extends BaseJumpToActivity {
                         ToastUtils.showErrorToast("服务端错误1,请稍后重试!");
                     }
                 },
-                errstr -> {
+                error -> {
                     ToastUtils.showErrorToast("服务端错误,请稍后重试!");
                 });
     }

@@ -2,6 +2,7 @@ package com.zaldario.zeropay.activity.main;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -51,18 +52,6 @@ public class PlayerActivity extends BaseJumpToActivity {
      */
     public boolean                answered = false;
 
-    public static void startAnswerCheck(PlayerActivity activity, boolean isShowAnswerDialog) {
-        activity.checkAnswerCount(isShowAnswerDialog);
-    }
-
-    public static void sendAnswer(PlayerActivity activity, AnswerDialog answerDialog, int index) {
-        activity.submitAnswer(answerDialog, index);
-    }
-
-    public static void reloadVideo(PlayerActivity activity) {
-        activity.loadVideo();
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_player;
@@ -71,8 +60,8 @@ public class PlayerActivity extends BaseJumpToActivity {
     @Override
     public void initData() {
         ActivityStack.getInstance().add(this);
-        JXToolBar commonCl = findViewById(R.id.common_cl);
-        commonCl.setBackClickListener(v -> handleBack());
+        JXToolBar toolbar = findViewById(R.id.common_cl);
+        toolbar.setBackClickListener(v -> handleBack());
         answerButton = findViewById(R.id.player_btn_answer);
         videoPlayer = findViewById(R.id.video_player);
         answerButton.setOnClickListener(new OnSafeClickListener() {
@@ -92,7 +81,7 @@ public class PlayerActivity extends BaseJumpToActivity {
         tipView = findViewById(R.id.player_video_tip);
         // Posted so the first count check runs after initData has returned and all views above are
         // bound.
-        commonCl.post(() -> {
+        toolbar.post(() -> {
             Analytics.getInstance().logEvent("进入活动看视频界面");
             checkAnswerCount(false);
         });
@@ -207,11 +196,11 @@ public class PlayerActivity extends BaseJumpToActivity {
                         }
                     } else {
                         dismissLoadingDialog();
-                        TipDialog metroHintDialog = new TipDialog(PlayerActivity.this);
-                        metroHintDialog.setType(2);
-                        metroHintDialog.setMessage("暂不能回答问题，请稍后再来\n" + "注：连续回答错误3次后，需从第3次错误时起1小时后才能继续回答");
-                        metroHintDialog.setListener(new HintDialogListener(this));
-                        metroHintDialog.show();
+                        TipDialog hintDialog = new TipDialog(PlayerActivity.this);
+                        hintDialog.setType(2);
+                        hintDialog.setMessage("暂不能回答问题，请稍后再来\n" + "注：连续回答错误3次后，需从第3次错误时起1小时后才能继续回答");
+                        hintDialog.setListener(new HintDialogListener(this));
+                        hintDialog.show();
                     }
                 } else {
                     dismissLoadingDialog();
@@ -241,9 +230,8 @@ public class PlayerActivity extends BaseJumpToActivity {
         answerButton.setVisibility(View.GONE);
         ApiClient.getInstance().getVideo(message -> {
             dismissLoadingDialog();
-            JsonParser mParser = new JsonParser();
             // 用json解析的方式解析string
-            VideoResponse response = mParser.fromJson(message, VideoResponse.class);
+            VideoResponse response = new JsonParser().fromJson(message, VideoResponse.class);
             videoData = response.data;
             // Fields are shown and playback starts only for code 0 with non-null data; otherwise
             // the tip stays visible.
@@ -277,13 +265,13 @@ public class PlayerActivity extends BaseJumpToActivity {
      * </param>
      */
     public final void submitAnswer(AnswerDialog answerDialog, int index) {
-        Map<String, String> answerResult = new HashMap<>();
-        answerResult.put("question_id", videoData.id + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("question_id", videoData.id + "");
         // index must be a valid position in option. The option's own index value is sent, not the
         // position.
-        answerResult.put("answer", videoData.option.get(index).index);
-        answerResult.put("sign", videoData.sign);
-        ApiClient.getInstance().submitAnswer(answerResult, message -> {
+        params.put("answer", videoData.option.get(index).index);
+        params.put("sign", videoData.sign);
+        ApiClient.getInstance().submitAnswer(params, message -> {
             try {
                 handleAnswerResult(answerDialog, message);
                 // Playback is paused after the result dialog has been shown.
@@ -324,7 +312,7 @@ public class PlayerActivity extends BaseJumpToActivity {
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().remove(this);

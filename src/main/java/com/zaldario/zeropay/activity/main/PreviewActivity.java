@@ -75,10 +75,6 @@ public class PreviewActivity extends BaseActivity {
             this.imageUrls = imageUrls;
         }
 
-        public static OnItemClickListener getClickListener(PreviewPagerAdapter adapter) {
-            return adapter.clickListener;
-        }
-
         @Override
         public View instantiateItem(ViewGroup container, final int position) {
             PhotoView imageView = new PhotoView(container.getContext());
@@ -108,8 +104,7 @@ public class PreviewActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            // Both branches give the list size, so an empty list yields no pages.
-            return (imageUrls.size() == 0) ? 0 : imageUrls.size();
+            return imageUrls.size();
         }
 
         @Override

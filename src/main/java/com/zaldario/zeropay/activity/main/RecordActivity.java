@@ -81,8 +81,7 @@ public class RecordActivity extends BaseJumpToActivity {
         showLoadingDialog();
         TextView tip = findViewById(R.id.sign_record_tip);
         ApiClient.getInstance().getSignRecords(response -> {
-                    JsonParser parser = new JsonParser();
-                    dakaRecord = parser.fromJson(response, DakaRecord.class);
+                    dakaRecord = new JsonParser().fromJson(response, DakaRecord.class);
                     // An empty list shows the tip, but the adapter is still set with the header
                     // alone.
                     if (dakaRecord.data.records.size() == 0) {

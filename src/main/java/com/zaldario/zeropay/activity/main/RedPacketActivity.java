@@ -102,9 +102,6 @@ public class RedPacketActivity extends BaseJumpToActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage message) {
-                String logmsg = "JS打印 => " + message.message();
-                if (message.message().contains("Uncaught")) {
-                }
                 return super.onConsoleMessage(message);
             }
 
@@ -114,11 +111,11 @@ public class RedPacketActivity extends BaseJumpToActivity {
                 // At 100 the bar hides and the complete button appears; any lower value shows the
                 // bar again.
                 if (newProgress == 100) {
-                    getProgressBar(RedPacketActivity.this).setVisibility(View.GONE);
-                    getCompleteButton(RedPacketActivity.this).setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    completeButton.setVisibility(View.VISIBLE);
                 } else {
-                    getProgressBar(RedPacketActivity.this).setVisibility(View.VISIBLE);
-                    getProgressBar(RedPacketActivity.this).setProgress(newProgress);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
                 }
             }
         });
@@ -132,8 +129,8 @@ public class RedPacketActivity extends BaseJumpToActivity {
     /**
      * 已完成当前任务,并上传截图
      */
-    public final Observable<Object> uploadScreenshot(String mediaName) {
-        Logger.debug("领取红包--》" + mediaName);
+    public final Observable<Object> uploadScreenshot(String imageUrls) {
+        Logger.debug("领取红包--》" + imageUrls);
         // Emits the finishTask response once on code 0, otherwise a single error. Nothing is sent
         // if data has no type.
         return Observable.create((ObservableEmitter<Object> emitter) -> {
@@ -142,7 +139,7 @@ public class RedPacketActivity extends BaseJumpToActivity {
                 String data = getIntent().getStringExtra("data");
                 JSONObject jsonData = new JSONObject(data);
                 params.put("type", jsonData.getString("type"));
-                params.put("img", mediaName);
+                params.put("img", imageUrls);
             } catch (Exception e) {
                 Logger.error("上传美团红包截图---> 解析报错" + e.toString());
                 emitter.onError(new Exception(e.toString()));
@@ -177,16 +174,16 @@ public class RedPacketActivity extends BaseJumpToActivity {
     public final void uploadImages(List<LocalMedia> images) {
         showLoadingDialog();
         S3Uploader.getInstance().fetchCredentials()
-                .flatMap(s3Token -> {
+                .flatMap(credential -> {
                     // s3Config is kept here because the next step reads its bucket name; the steps
                     // run strictly in order.
-                    s3Config = (CredentialInfo) s3Token;
+                    s3Config = (CredentialInfo) credential;
                     return S3Uploader.getInstance().createS3Client(s3Config);
                 })
-                .flatMap(o1 -> S3Uploader.getInstance().uploadImages(images, s3Config.getBucketName(), (AmazonS3Client) o1))
-                .flatMap(o1 -> S3Uploader.getInstance().joinUrls((List<String>) o1))
-                .flatMap(o2 -> uploadScreenshot((String) o2))
-                .subscribe(o2 -> {
+                .flatMap(client -> S3Uploader.getInstance().uploadImages(images, s3Config.getBucketName(), (AmazonS3Client) client))
+                .flatMap(urls -> S3Uploader.getInstance().joinUrls((List<String>) urls))
+                .flatMap(joinedUrls -> uploadScreenshot((String) joinedUrls))
+                .subscribe(response -> {
                     Analytics.getInstance().logEvent("美团红包任务", "成功");
                     if (uploadDialog != null) {
                         uploadDialog.dismiss();
@@ -249,16 +246,5 @@ public class RedPacketActivity extends BaseJumpToActivity {
             webView.destroy();
         }
         super.onDestroy();
-    }
-
-    /**
-     * Static accessors used by the anonymous chrome client.
-     */
-    public static ProgressBar getProgressBar(RedPacketActivity activity) {
-        return activity.progressBar;
-    }
-
-    public static Button getCompleteButton(RedPacketActivity activity) {
-        return activity.completeButton;
     }
 }

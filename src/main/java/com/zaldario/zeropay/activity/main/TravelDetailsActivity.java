@@ -92,7 +92,7 @@ public class TravelDetailsActivity extends BaseActivity implements IActivityResu
                 if(!NetworkUtils.isConnected()) {
                     ToastUtils.show(getString(R.string.no_network));
                 } else {
-                    reloadDetails(TravelDetailsActivity.this);
+                    loadDetails();
                 }
             }
         });
@@ -102,7 +102,7 @@ public class TravelDetailsActivity extends BaseActivity implements IActivityResu
             public void onSafeClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(TravelDetailsActivity.this, WriteTravelActivity.class);
-                intent.putExtra("reedit", getDetails(TravelDetailsActivity.this));
+                intent.putExtra("reedit", details);
                 startActivity(intent);
                 finish();
             }
@@ -115,9 +115,9 @@ public class TravelDetailsActivity extends BaseActivity implements IActivityResu
             banner.addBannerLifecycleObserver(this)//添加生命周期观察者
                     .setAdapter(this.adapter)
                     .setIndicator(new RectangleIndicator(this))
-                    .setIndicatorSelectedWidth((int) BannerUtils.dp2px(12))
-                    .setIndicatorNormalWidth((int)BannerUtils.dp2px(6))
-                    .setIndicatorSpace((int)BannerUtils.dp2px(4))
+                    .setIndicatorSelectedWidth(BannerUtils.dp2px(12))
+                    .setIndicatorNormalWidth(BannerUtils.dp2px(6))
+                    .setIndicatorSpace(BannerUtils.dp2px(4))
                     .setIndicatorRadius(5)
                     .setIndicatorSelectedColor(Color.parseColor("#88000000"))
                     .setIndicatorNormalColor(Color.parseColor("#44000000"));
@@ -146,10 +146,6 @@ public class TravelDetailsActivity extends BaseActivity implements IActivityResu
                 wifiLayout.setVisibility(View.GONE);
                 nameView.setText(details.getData().getTitle());
                 contentView.setText(details.getData().getContent());
-
-                String placeName = details.getData().getPlace_name();
-                if(!TextUtils.isEmpty(placeName)) {
-                }
                 showBanner(details.getData().getImgs());
             }
         }, error -> {
@@ -157,13 +153,5 @@ public class TravelDetailsActivity extends BaseActivity implements IActivityResu
             dismissLoadingDialog();
             showWifiError();
         });
-    }
-
-    public static TravelDetailsBean getDetails(TravelDetailsActivity at) {
-        return at.details;
-    }
-
-    public static void reloadDetails(TravelDetailsActivity at) {
-        at.loadDetails();
     }
 }

@@ -2,6 +2,7 @@ package com.zaldario.zeropay.activity.main;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -96,7 +97,7 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
              * @param request
              * @param error 错误信息
              */
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
@@ -104,7 +105,7 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
                 Log.e(tag, "JS报错 error => " + desc);
                 //错误提示: only the page itself, not one of its images, scripts or icons
                 if(request.isForMainFrame() && !desc.contains("ERR_NAME_NOT_RESOLVED")) {
-                    showErrorDialog(WebActivity.this, "网络环境错误,请重试!", true);
+                    showError("网络环境错误,请重试!", true);
                 }
 
             }
@@ -166,10 +167,10 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
         registerHandler("request", (data, res) -> {
             WebRequestClient.getInstance().request(
                     data,
-                    response1 -> {
-                        Log.d(tag, "原生 = " + response1);
+                    response -> {
+                        Log.d(tag, "原生 = " + response);
                         if(!isDestroyed() && !isFinishing())
-                            res.onCallBack(response1);
+                            res.onCallBack(response);
 
                     },
                     error -> {
@@ -234,9 +235,9 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
 
                 Class cl = JumpToMapping.getInstance().getMapping(type);
                 try {
-                    JSONObject data2 = jsonObject.getJSONObject("data");
-                    if(data2 != null) {
-                        intent.putExtra("data" , data2.toString());
+                    JSONObject jumpData = jsonObject.getJSONObject("data");
+                    if(jumpData != null) {
+                        intent.putExtra("data" , jumpData.toString());
                     }
                 } catch (Exception e) {}
                 intent.setClass(this, cl);
@@ -312,7 +313,7 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
         dialog = new TipDialog(this);
         dialog.setMessage(msg);
         dialog.setButtonMode(2);
-        dialog.setOnListener(new OnListener() {
+        dialog.setListener(new OnListener() {
             @Override
             public void onCacel() {
                 if(isFinish)
@@ -333,13 +334,13 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 2:
+            case CODE_NEED_RESULT:
                 boolean success = data.getBooleanExtra("success", false);
                 if(pendingResponse != null) {
                     pendingResponse.onCallBack(success + "");
                 }
                 break;
-            case 4:
+            case CODE_DONOT_NEED_RESULT:
                 if(pendingResponse != null) {
                     pendingResponse.onCallBack("");
                 }
@@ -362,18 +363,5 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
 
     public interface JsCallback {
         void respond(String data, BridgeCallback response);
-    }
-
-    public static String getTag(WebActivity activity) {
-        return activity.tag;
-    }
-
-    public static void showErrorDialog(WebActivity activity, String msg , boolean isFinish) {
-        activity.showError(msg, isFinish);
-    }
-
-    public static boolean setPageLoaded(WebActivity activity, boolean pageLoaded) {
-
-        return activity.pageLoaded = pageLoaded;
     }
 }

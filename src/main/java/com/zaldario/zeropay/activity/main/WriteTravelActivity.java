@@ -3,6 +3,7 @@ package com.zaldario.zeropay.activity.main;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseJumpToActivity;
+import com.zaldario.zeropay.activity.base.BasePicActivity;
 import com.zaldario.zeropay.adapter.GridImageAdapter;
 import com.zaldario.zeropay.bean.AttractionsBean;
 import com.zaldario.zeropay.bean.AttractionsDataBean;
@@ -28,21 +30,21 @@ import com.zaldario.zeropay.bean.EventMsg;
 import com.zaldario.zeropay.bean.TravelDetailsBean;
 import com.zaldario.zeropay.view.dialog.CommonDialog;
 import com.zaldario.zeropay.view.manager.FullyGridLayoutManager;
-import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
 import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.listener.OnItemClickListener;
-import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureCropParameterStyle;
 import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +83,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
     public PictureCropParameterStyle mCropParameterStyle;
     public PictureWindowAnimationStyle mWindowAnimationStyle;
 
-    public int animationMode = -1;
+    public int animationMode = AnimationType.DEFAULT_ANIMATION;
     public int maxSelectNum = 6;
 
     public int aspect_ratio_x = 0, aspect_ratio_y = 0;
@@ -129,10 +131,10 @@ public class WriteTravelActivity extends BaseJumpToActivity
         mRecyclerView = findViewById(R.id.recycler);
         btPush = findViewById(R.id.btn_push);
 
-        // The adapter is created here and isRequestEdit fills it next, so this call must come
+        // The adapter is created here and loadReeditTravel fills it next, so this call must come
         // first. Re-edit data then replaces any list restored from saved state.
         initRecycler(savedInstanceState);
-        isRequestEdit();
+        loadReeditTravel();
 
         loadAttractions();
 
@@ -197,7 +199,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
     /**
      * s3上传图片，发布游记，完成的回调
      */
-    public final Observable<Object> subscribeOnReturnTaskThread()
+    public final Observable<Object> showSubmitSuccess()
     {
         // Runs after the post succeeds. isSend must be set before handleBack so finishWithResult
         // reports that a travel was published. The event lets the travel list react to the new
@@ -208,8 +210,8 @@ public class WriteTravelActivity extends BaseJumpToActivity
             CommonDialog commonDialog = new CommonDialog(this);
             // Shown first: its views are bound when it is created.
             commonDialog.show();
-            commonDialog.setHintText("", 4);
-            commonDialog.setConfirmButton(getString(R.string.got_it), 0);
+            commonDialog.setHintText("", View.INVISIBLE);
+            commonDialog.setConfirmButton(getString(R.string.got_it), View.VISIBLE);
             commonDialog.setDismissListener(() ->
             {
                 commonDialog.dismiss();
@@ -243,11 +245,11 @@ public class WriteTravelActivity extends BaseJumpToActivity
             params.put("imgs", imgs);
             params.put("content", content);
             params.put("place_name", placeName);
-            ApiClient.getInstance().submitTravel(params, s ->
+            ApiClient.getInstance().submitTravel(params, response ->
             {
-                CommonBean listModel = new JsonParser().fromJson(s, CommonBean.class);
+                CommonBean result = new JsonParser().fromJson(response, CommonBean.class);
 
-                if (listModel.getCode() == 0)
+                if (result.getCode() == 0)
                 {
                     dismissLoadingDialog();
                     emitter.onNext("提交成功");
@@ -255,14 +257,14 @@ public class WriteTravelActivity extends BaseJumpToActivity
                 }
                 else
                 {
-                    ToastUtils.showShort(listModel.getMsg());
+                    ToastUtils.showShort(result.getMsg());
                     dismissLoadingDialog();
                     Analytics.getInstance().logEvent("游记提交结果", "提交失败");
                     emitter.onError(new Exception("99999"));
                 }
-            }, volleyError ->
+            }, error ->
             {
-                ToastUtils.showShort(volleyError.toString());
+                ToastUtils.showShort(error.toString());
                 dismissLoadingDialog();
                 Analytics.getInstance().logEvent("游记提交结果", "提交失败");
                 emitter.onError(new Exception("99999"));
@@ -326,17 +328,17 @@ public class WriteTravelActivity extends BaseJumpToActivity
     {
         showLoadingDialog();
         S3Uploader.getInstance().fetchCredentials()
-                .flatMap(o ->
+                .flatMap(credential ->
                 {
                     // Kept in a field because the upload step needs the bucket name, and that step
                     // receives only the client.
-                    credentialInfo = (CredentialInfo) o;
+                    credentialInfo = (CredentialInfo) credential;
                     return S3Uploader.getInstance().createS3Client(credentialInfo);
                 })
-                .flatMap(o -> S3Uploader.getInstance().uploadImages(adapter.getData(), credentialInfo.getBucketName(), (AmazonS3Client) o))
-                .flatMap(o -> S3Uploader.getInstance().joinUrls((List<String>) o))
-                .flatMap(o -> send((String) o))
-                .flatMap(o -> subscribeOnReturnTaskThread())
+                .flatMap(client -> S3Uploader.getInstance().uploadImages(adapter.getData(), credentialInfo.getBucketName(), (AmazonS3Client) client))
+                .flatMap(urls -> S3Uploader.getInstance().joinUrls((List<String>) urls))
+                .flatMap(joinedUrls -> send((String) joinedUrls))
+                .flatMap(sent -> showSubmitSuccess())
                 .subscribe(o -> Log.d(TAG, "suc = " + o), e ->
                 {
                     Log.e(TAG, "err = " + e.toString());
@@ -360,14 +362,13 @@ public class WriteTravelActivity extends BaseJumpToActivity
                 // On failure attractions keeps its previous value, null if no load has succeeded.
                 attractions = attractionsBean.getData();
                 Logger.debug("获取地点成功----》" + attractions.toString());
-                attractions.size();
             }
             else
             {
                 ToastUtils.showShort(attractionsBean.getMsg());
 
             }
-        }, volleyError ->
+        }, error ->
         {
             ToastUtils.showShort("获取景点列表失败");
             Logger.debug(TAG + "获取景点列表失败");
@@ -409,7 +410,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
                     PictureSelector.create(WriteTravelActivity.this)
                             .themeStyle(R.style.picture_default_style) // xml设置主题
                             .setPictureStyle(mPictureParameterStyle)// 动态自定义相册主题
-                            .setRequestedOrientation(-1)// 屏幕方向不限制
+                            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 屏幕方向不限制
                             .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                             .imageEngine(GlideEngine.getInstance())
                             .openExternalPreview(position, data);
@@ -491,15 +492,13 @@ public class WriteTravelActivity extends BaseJumpToActivity
         public void onAddClick()
         {
 
-            PictureSelectionModel selectionModel;
-            PictureSelector pictureSelector = PictureSelector.create(WriteTravelActivity.this);
-            selectionModel = pictureSelector.openGallery(PictureMimeType.ofImage());
-            selectionModel
+            PictureSelector.create(WriteTravelActivity.this)
+                    .openGallery(PictureMimeType.ofImage())
                     .imageEngine(GlideEngine.getInstance())
                     .theme(R.style.picture_WeChat_style)// xml设置主题
                     .isWeChatStyle(true)// 是否开启微信图片选择风格
                     .isUseCustomCamera(false)// 是否使用自定义相机
-                    .setLanguage(0)// 设置语言
+                    .setLanguage(LanguageConfig.CHINESE)// 设置语言
                     .isPageStrategy(true)// 是否开启分页策略
                     .setPictureStyle(mPictureParameterStyle)// 动态自定义相册主题
                     .setPictureCropStyle(mCropParameterStyle)// 动态自定义裁剪主题
@@ -514,9 +513,9 @@ public class WriteTravelActivity extends BaseJumpToActivity
                     .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
                     .closeAndroidQChangeWH(true)// 图片有旋转角度时不对换宽高
                     .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// 视频有旋转角度时是否对换宽高
-                    .setRequestedOrientation(-1)// 屏幕方向 -1：不限制、0:横屏、1：竖屏
+                    .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 屏幕方向 -1：不限制、0:横屏、1：竖屏
                     .isOriginalImageControl(false)// 是否显视原图按钮 true or false
-                    .selectionMode(2)// 多选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选
                     .isSingleDirectReturn(false)// 单选模式下是否直接返回
                     .isPreviewImage(true)// 是否可预览图片 true or false
                     .isPreviewVideo(false)// 是否可预览视频 true or false
@@ -539,43 +538,9 @@ public class WriteTravelActivity extends BaseJumpToActivity
                     .selectionData(adapter.getData())// 传入已选图片 List<LocalMedia> list
                     .cutOutQuality(90)// 裁剪输出质量
                     .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                    .forResult(new PictureResultListener(adapter));// 结果回调
+                    .forResult(new BasePicActivity.ResultCallback(adapter));// 结果回调
         }
     };
-
-
-    //选择图片回调类。防止内存泄漏
-    public static class PictureResultListener implements OnResultCallbackListener<LocalMedia>
-    {
-        public WeakReference<GridImageAdapter> mAdapterWeakReference;
-
-        public PictureResultListener(GridImageAdapter adapter)
-        {
-            super();
-            this.mAdapterWeakReference = new WeakReference<>(adapter);
-        }
-
-
-        @Override
-        public void onResult(List<LocalMedia> result)
-        {
-            // If the adapter is already gone, the result is dropped.
-            if (mAdapterWeakReference.get() != null)
-            {
-                // Replaces the whole list rather than appending. This works because selectionData
-                // passes the current list into the picker, which returns the full selection.
-                mAdapterWeakReference.get().setData(result);
-                mAdapterWeakReference.get().notifyDataSetChanged();
-            }
-
-        }
-
-        @Override
-        public void onCancel()
-        {
-            Logger.info("PictureSelector Cancel");
-        }
-    }
 
 
     // 判断文字是否超出最大行数
@@ -677,7 +642,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
     /**
      * 进行判断是重写编辑还是新建
      */
-    public final void isRequestEdit()
+    public final void loadReeditTravel()
     {
         // A TravelDetailsBean under "reedit" means an existing travel is being edited; without it
         // the screen starts empty.
@@ -689,7 +654,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
             {
                 // Each saved image becomes a LocalMedia with only its path set, so it can share
                 // the adapter and preview with picked images.
-                String path = (String) travelDetailsBean.getData().getImgs().get(i);
+                String path = travelDetailsBean.getData().getImgs().get(i);
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(path);
                 selectList.add(localMedia);

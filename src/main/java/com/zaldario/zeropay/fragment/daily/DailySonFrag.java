@@ -117,7 +117,7 @@ public class DailySonFrag extends BaseFragment {
                         // scrollOffset adds up dy over every scroll of this list. The host must be
                         // a MainActivity.
                         scrollOffset += dy;
-                        ((MainActivity) activity).onTabSwitched(dy, scrollOffset);
+                        ((MainActivity) activity).onDailyListScrolled(dy, scrollOffset);
                     }
 
                 });
