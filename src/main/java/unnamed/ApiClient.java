@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.bean.User;
 
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class ApiClient {
 
     /** Posts params as JSON to path; the answer is delivered on the main thread. */
     public RequestHandle post(String path, Map<String, ?> params, OnSuccess success, OnError error) {
-        String json = new JsonParser().toJson(params == null ? Collections.emptyMap() : params);
+        String json = new Gson().toJson(params == null ? Collections.emptyMap() : params);
         Request request = new Request.Builder()
                 .url(baseUrl + path)
                 .post(RequestBody.create(json, JSON))

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.adapter.CommentAdapter;
 import com.zaldario.zeropay.bean.Comment;
@@ -152,9 +153,7 @@ public class CommentListRenderer {
     public final void onItemClick(int position, Object data) {
         Log.i(logTag, "评论被点击 => " + position);
         if (listener != null) {
-            JsonParser jp = new JsonParser();
-            String value = jp.toJson(data);
-            listener.onItemClick(position, value);
+            listener.onItemClick(position, new Gson().toJson(data));
         }
 
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.bean.CredentialsTravelBean;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class CredentialsCallback implements Callback {
         String body = response.body() == null ? "" : response.body().string();
         CredentialInfo info = new CredentialInfo();
         try {
-            CredentialsTravelBean bean = new JsonParser().fromJson(body, CredentialsTravelBean.class);
+            CredentialsTravelBean bean = new Gson().fromJson(body, CredentialsTravelBean.class);
             if (bean.getCode() != 0) {
                 emitter.onError(new IOException(bean.getMsg()));
                 return;

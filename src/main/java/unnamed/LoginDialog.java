@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.main.WebActivity;
 import com.zaldario.zeropay.bean.LoginSuccessBean;
@@ -179,7 +180,7 @@ public class LoginDialog extends BaseDialog {
                 if (TextUtils.isEmpty(user)) {
                     showTimeoutError();
                 } else {
-                    showUser(new JsonParser().fromJson(user, User.class));
+                    showUser(new Gson().fromJson(user, User.class));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.bean.SPKeys;
 import com.zaldario.zeropay.bean.UpdateBean;
 import com.zaldario.zeropay.view.dialog.FindNewVerDialog;
@@ -26,7 +27,7 @@ public class UpdateManager {
         ApiClient.getInstance().checkUpdate(body -> {
             UpdateBean bean;
             try {
-                bean = new JsonParser().parse(body, UpdateBean.class);
+                bean = new Gson().fromJson(body, UpdateBean.class);
             } catch (Exception e) {
                 Logger.error("update answer unreadable: " + e);
                 return;

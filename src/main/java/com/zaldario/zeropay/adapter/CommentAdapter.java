@@ -14,13 +14,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.bean.Comment;
 
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.JsonParser;
 
 /**
  * Binds top-level comments, with each comment's replies shown in its own child container. The
@@ -203,9 +203,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         if (null != listener) {
 
 
-            JsonParser jsonParser = new JsonParser();
-            String dataStr = jsonParser.toJson(dataBean);
-            listener.onItemClick(position, dataStr);
+            listener.onItemClick(position, new Gson().toJson(dataBean));
 
         }
     }

@@ -3,9 +3,10 @@ package com.zaldario.zeropay.bean;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 import unnamed.SpUtils;
 
 /**
@@ -69,7 +70,7 @@ public class User {
     public User getUserObj() {
         User user = null;
         try {
-            user = new JsonParser().parse(getUserJson(), User.class);
+            user = new Gson().fromJson(getUserJson(), User.class);
         } catch (Exception e) {
 
         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseActivity;
 import com.zaldario.zeropay.bean.Comment;
@@ -47,7 +48,6 @@ import unnamed.KeyboardHelper;
 import unnamed.CommentListRenderer;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
-import unnamed.JsonParser;
 import unnamed.DisplayUtils;
 import unnamed.RouteHelper;
 import unnamed.ScoreUtils;
@@ -117,7 +117,7 @@ public class DailyDetailActivity extends BaseActivity {
         ApiClient.getInstance().getDetail(activityId, response -> {
             try {
                 dismissLoadingDialog();
-                detail = new JsonParser().fromJson(response, DailyDetail.class);
+                detail = new Gson().fromJson(response, DailyDetail.class);
                 // Only code 0 with non-null data binds the page; other codes leave it unbound
                 // without a message. An exception thrown by any bind step also lands in the catch
                 // and shows the data error toast.
@@ -271,7 +271,7 @@ public class DailyDetailActivity extends BaseActivity {
             loadingComments = false;
             try {
                 Log.d(tag, "评论列表 => " + response);
-                Comment _comment = new JsonParser().fromJson(response, Comment.class);
+                Comment _comment = new Gson().fromJson(response, Comment.class);
                 if (_comment.code == 0) {
                     // Later pages append to the accumulated list, and page 1 replaces it. Both
                     // branches advance page, so after the first load the next request asks for
@@ -461,7 +461,7 @@ public class DailyDetailActivity extends BaseActivity {
         //获取个人服务器评分
         ApiClient.getInstance().getPersonalScore(id, response -> {
             dismissLoadingDialog();
-            UserScore userScore = new JsonParser().fromJson(response, UserScore.class);
+            UserScore userScore = new Gson().fromJson(response, UserScore.class);
             // The dialog only opens on code 0; it starts with the user's earlier scores.
             if (userScore.code == 0) {
                 ScoreDialog dialog = new ScoreDialog(this);
@@ -616,7 +616,7 @@ public class DailyDetailActivity extends BaseActivity {
         ApiClient.getInstance().postComment(params, response -> {
             Log.d(tag, "提交评论接口返回 => " + response);
             dismissLoadingDialog();
-            CommitCommResult data = new JsonParser().fromJson(response, CommitCommResult.class);
+            CommitCommResult data = new Gson().fromJson(response, CommitCommResult.class);
             if (data.code == 0) {
                 onCommentCommitted(data);
             } else {

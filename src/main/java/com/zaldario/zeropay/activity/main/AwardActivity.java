@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseJumpToActivity;
 import com.zaldario.zeropay.adapter.TaskRvAdapter;
@@ -25,7 +26,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.JsonParser;
 import unnamed.Logger;
 import unnamed.OnSafeClickListener;
 import unnamed.SpUtils;
@@ -93,7 +93,7 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
         this.showLoadingDialog();
 
         ApiClient.getInstance().getAwardList(json -> {
-            AwardItemBean bean = (new JsonParser()).parse(json, AwardItemBean.class);
+            AwardItemBean bean = new Gson().fromJson(json, AwardItemBean.class);
             // The dialog is dismissed after the list is bound. On error it is dismissed and no
             // list is shown.
             showAwards(bean.data);
@@ -116,7 +116,7 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
         }
         IndexBean bean = null;
         try {
-            bean = new JsonParser().parse(dataStr, IndexBean.class);
+            bean = new Gson().fromJson(dataStr, IndexBean.class);
         } catch (Exception e) {
             Logger.log("Gson解析报错 => " + e.toString());
             ToastUtils.showError("服务器数据错误!");

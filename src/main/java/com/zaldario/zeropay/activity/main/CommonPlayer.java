@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseJumpToActivity;
 import com.zaldario.zeropay.bean.CommVideoResp;
@@ -30,7 +31,6 @@ import unnamed.ActivityStack;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
-import unnamed.JsonParser;
 import unnamed.Analytics;
 
 /**
@@ -180,8 +180,7 @@ public class CommonPlayer extends BaseJumpToActivity {
         ApiClient.getInstance().fetchVideoInfo(str -> {
             try {
                 dismissLoadingDialog();
-                JsonParser jsonParser = new JsonParser();
-                CommVideoResp commVideoResp = jsonParser.fromJson(str, CommVideoResp.class);
+                CommVideoResp commVideoResp = new Gson().fromJson(str, CommVideoResp.class);
                 if (commVideoResp.code == 0 && commVideoResp.data != null) {
                     titleView.setVisibility(View.VISIBLE);
                     titleView.setText(commVideoResp.data.title);

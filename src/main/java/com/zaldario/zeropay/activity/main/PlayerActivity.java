@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseJumpToActivity;
 import com.zaldario.zeropay.bean.VideoResponse;
@@ -22,7 +23,6 @@ import org.json.JSONObject;
 import unnamed.ActivityStack;
 import unnamed.ApiClient;
 import unnamed.Analytics;
-import unnamed.JsonParser;
 import unnamed.NetworkUtils;
 import unnamed.OnSafeClickListener;
 import unnamed.ToastUtils;
@@ -231,7 +231,7 @@ public class PlayerActivity extends BaseJumpToActivity {
         ApiClient.getInstance().getVideo(message -> {
             dismissLoadingDialog();
             // 用json解析的方式解析string
-            VideoResponse response = new JsonParser().fromJson(message, VideoResponse.class);
+            VideoResponse response = new Gson().fromJson(message, VideoResponse.class);
             videoData = response.data;
             // Fields are shown and playback starts only for code 0 with non-null data; otherwise
             // the tip stays visible.

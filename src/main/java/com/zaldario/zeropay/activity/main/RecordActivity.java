@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseJumpToActivity;
 import com.zaldario.zeropay.adapter.RecordRvAdapter;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 
 import unnamed.Analytics;
 import unnamed.ApiClient;
-import unnamed.JsonParser;
 
 /**
  * 打卡记录类
@@ -81,7 +81,7 @@ public class RecordActivity extends BaseJumpToActivity {
         showLoadingDialog();
         TextView tip = findViewById(R.id.sign_record_tip);
         ApiClient.getInstance().getSignRecords(response -> {
-                    dakaRecord = new JsonParser().fromJson(response, DakaRecord.class);
+                    dakaRecord = new Gson().fromJson(response, DakaRecord.class);
                     // An empty list shows the tip, but the adapter is still set with the header
                     // alone.
                     if (dakaRecord.data.records.size() == 0) {

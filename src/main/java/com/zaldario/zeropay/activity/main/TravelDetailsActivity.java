@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseActivity;
 import com.zaldario.zeropay.adapter.TravelDetailsAdapter;
@@ -25,7 +26,6 @@ import unnamed.OnSafeClickListener;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
-import unnamed.JsonParser;
 import unnamed.ViewStyler;
 import unnamed.Logger;
 
@@ -140,7 +140,7 @@ public class TravelDetailsActivity extends BaseActivity implements IActivityResu
         int travelId = getIntent().getIntExtra("travelId", 0);
         ApiClient.getInstance().getTravelDetails(travelId, data -> {
             dismissLoadingDialog();
-            details = new JsonParser().fromJson(data, TravelDetailsBean.class);
+            details = new Gson().fromJson(data, TravelDetailsBean.class);
             if(details.getCode() == 0) {
                 scrollView.setVisibility(View.VISIBLE);
                 wifiLayout.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseJumpToActivity;
 import com.zaldario.zeropay.adapter.TravelListAdapter;
@@ -22,7 +23,6 @@ import unnamed.OnItemClickListener;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
-import unnamed.JsonParser;
 import unnamed.ViewStyler;
 import unnamed.Logger;
 
@@ -102,7 +102,7 @@ public class TravelListActivity extends BaseJumpToActivity implements IActivityR
         showLoadingDialog();
         ApiClient.getInstance().getTravelList(data -> {
             dismissLoadingDialog();
-            TravelListBean travelList = new JsonParser().fromJson(data, TravelListBean.class);
+            TravelListBean travelList = new Gson().fromJson(data, TravelListBean.class);
             if(travelList.getCode() == 0) {
                 titleView.setVisibility(View.VISIBLE);
                 travels = travelList.getData();

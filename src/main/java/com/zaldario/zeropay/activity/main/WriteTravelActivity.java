@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseJumpToActivity;
 import com.zaldario.zeropay.activity.base.BasePicActivity;
@@ -58,7 +59,6 @@ import unnamed.OnSafeClickListener;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.ApiClient;
-import unnamed.JsonParser;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ViewStyler;
 import unnamed.Analytics;
@@ -247,7 +247,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
             params.put("place_name", placeName);
             ApiClient.getInstance().submitTravel(params, response ->
             {
-                CommonBean result = new JsonParser().fromJson(response, CommonBean.class);
+                CommonBean result = new Gson().fromJson(response, CommonBean.class);
 
                 if (result.getCode() == 0)
                 {
@@ -356,7 +356,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
     {
         ApiClient.getInstance().getAttractions(s ->
         {
-            AttractionsBean attractionsBean = new JsonParser().fromJson(s, AttractionsBean.class);
+            AttractionsBean attractionsBean = new Gson().fromJson(s, AttractionsBean.class);
             if (attractionsBean.getCode() == 0)
             {
                 // On failure attractions keeps its previous value, null if no load has succeeded.

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.main.BankActivity;
 import com.zaldario.zeropay.bean.ClickOne;
@@ -22,7 +23,6 @@ import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.BindConfirmDialog;
 import unnamed.InputValidator;
-import unnamed.JsonParser;
 import unnamed.OnSafeClickListener;
 import unnamed.TipDialog;
 import unnamed.ToastUtils;
@@ -212,7 +212,7 @@ public class AddInfoFragment extends BaseFragment {
         // fields to be prefilled.
         if (TextUtils.isEmpty(infoResult))
             return;
-        bankInfo = new JsonParser().fromJson(infoResult, ClickOne.DataBean.class);
+        bankInfo = new Gson().fromJson(infoResult, ClickOne.DataBean.class);
     }
 
     public final void showErrorDialog(String msg) {

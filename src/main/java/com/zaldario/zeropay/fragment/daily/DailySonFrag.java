@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.MainActivity;
 import com.zaldario.zeropay.activity.daily.DailyDetailActivity;
@@ -21,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiClient;
-import unnamed.JsonParser;
 import unnamed.ToastUtils;
 
 public class DailySonFrag extends BaseFragment {
@@ -142,7 +142,7 @@ public class DailySonFrag extends BaseFragment {
                 s -> {
                     try {
                         dismissLoading();
-                        Daily daily = new JsonParser().fromJson(s, Daily.class);
+                        Daily daily = new Gson().fromJson(s, Daily.class);
                         // A nonzero code renders nothing and leaves page unchanged. The loading
                         // dialog is already dismissed.
                         if (daily.code == 0) {

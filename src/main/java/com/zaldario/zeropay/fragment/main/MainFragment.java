@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.main.WebActivity;
 import com.zaldario.zeropay.adapter.MainAdapter;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiClient;
-import unnamed.JsonParser;
 import unnamed.Logger;
 import unnamed.SpUtils;
 import unnamed.ToastUtils;
@@ -153,7 +153,7 @@ public class MainFragment extends BaseMainFrag {
         indexBean = null;
 
         try {
-            indexBean = new JsonParser().parse(jsonData, IndexBean.class);
+            indexBean = new Gson().fromJson(jsonData, IndexBean.class);
         } catch (Exception e) {
             Logger.error("Gson解析报错1 => " + e.toString());
             ToastUtils.show("服务器数据错误!");
