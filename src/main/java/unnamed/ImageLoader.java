@@ -12,50 +12,23 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-/** The app's image loading, on Glide: one-call loads into a view, a bitmap, or a request to configure. */
+/** The app's image loading, on Glide: one-call loads into a view or a bitmap. */
 public class ImageLoader {
-    private static final ImageLoader INSTANCE = new ImageLoader(null);
+    private static final ImageLoader INSTANCE = new ImageLoader();
 
     public interface BitmapCallback {
         void onBitmap(Bitmap bitmap);
     }
 
-    private final Context context;
-
-    private ImageLoader(Context context) {
-        this.context = context;
+    private ImageLoader() {
     }
 
     public static ImageLoader getInstance() {
         return INSTANCE;
     }
 
-    public static ImageLoader with(Context context) {
-        return new ImageLoader(context);
-    }
-
-    public ImageRequest load(Object model) {
-        return new ImageRequest(Glide.with(context).load(model));
-    }
-
-    public ImageRequest loadUrl(String url) {
-        return load(url);
-    }
-
-    public ImageRequest loadResource(int resourceId) {
-        return load(resourceId);
-    }
-
     public void load(Context context, ImageView view, String url) {
         Glide.with(context).load(url).into(view);
-    }
-
-    public void display(Context context, ImageView view, String url) {
-        load(context, view, url);
-    }
-
-    public void loadImage(Context context, ImageView view, String url) {
-        load(context, view, url);
     }
 
     /** Loads the image at url as a bitmap and hands it to the callback on the main thread. */

@@ -80,7 +80,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 itemView.findViewById(R.id.comm_item_devider).setBackgroundColor(context.getResources().getColor(R.color.app_color_f6));
             }
             ImageView avatar = itemView.findViewById(R.id.comm_item_avatar);
-            ImageLoader.getInstance().loadImage(context, avatar, dataBean.user.avatar);
+            ImageLoader.getInstance().load(context, avatar, dataBean.user.avatar);
             LinearLayout firstLayout = itemView.findViewById(R.id.comm_item_first);
             firstLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,7 +170,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             }
         });
         ImageView avatar = view.findViewById(R.id.comm_item_son_avatar);
-        ImageLoader.getInstance().loadImage(context, avatar, commentsBean.user.avatar);
+        ImageLoader.getInstance().load(context, avatar, commentsBean.user.avatar);
         TextView name = view.findViewById(R.id.comm_item_son_name);
         name.setText(commentsBean.user.nickname);
         TextView content = view.findViewById(R.id.comm_item_son_content);

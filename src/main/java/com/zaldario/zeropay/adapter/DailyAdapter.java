@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.bean.Daily;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
 import unnamed.OnItemClickListener;
 
 /**
@@ -58,7 +58,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.Holder> {
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         Daily.DataBeanX.DataBean bean = items.get(position);
-        ImageLoader.with(context).loadUrl(bean.thumb_cover).into(holder.cover);
+        Glide.with(context).load(bean.thumb_cover).into(holder.cover);
         holder.title.setText(bean.title);
         holder.price.setText("打卡价 " + bean.price + "元");
         holder.people.setText(bean.people + "人正在打卡");

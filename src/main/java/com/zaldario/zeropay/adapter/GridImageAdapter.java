@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zaldario.zeropay.R;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -22,9 +24,6 @@ import com.luck.picture.lib.tools.DateUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader;
 
 public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.ViewHolder> {
     /**
@@ -180,11 +179,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             if (mimeType == PictureMimeType.ofAudio()) {
                 holder.imageView.setImageResource(R.drawable.picture_audio_placeholder);
             } else {
-                ImageLoader.with(holder.itemView.getContext())
+                Glide.with(holder.itemView.getContext())
                         .load(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
                         .centerCrop()
                         .placeholder(R.color.app_color_f6)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.imageView);
             }
 

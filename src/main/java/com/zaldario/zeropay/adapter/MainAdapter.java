@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.bean.IndexListBean;
 import com.zaldario.zeropay.view.RoundImageView;
@@ -20,7 +21,6 @@ import com.youth.banner.util.BannerUtils;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
 import unnamed.OnItemClickListener;
 import unnamed.OnSafeClickListener;
 
@@ -186,7 +186,7 @@ public class MainAdapter extends RecyclerView.Adapter{
             IndexListBean bean= (IndexListBean) items.get(position);
             RoundImageView imageView1=itemView.findViewById(R.id.main_rv_item_img);
             String  imgUrl= bean.getCover();
-            ImageLoader.with(context).loadUrl(imgUrl).into(imageView1);
+            Glide.with(context).load(imgUrl).into(imageView1);
 
             TextView title=    itemView.findViewById(R.id.main_rv_item_title);
             TextView description=    itemView.findViewById(R.id.main_rv_item_des);

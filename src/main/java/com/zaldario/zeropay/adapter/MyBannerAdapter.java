@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.view.RoundImageView;
 import com.youth.banner.adapter.BannerAdapter;
@@ -13,7 +14,6 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.List;
 
 import unnamed.ConfigOptions;
-import unnamed.ImageLoader;
 
 /**
  * Banner pages built from a list of image URL strings.
@@ -31,12 +31,12 @@ public class MyBannerAdapter extends BannerAdapter<String, MyBannerAdapter.Banne
         // The same default banner image is used for placeholder, error and fallback, so a failed
         // or missing URL still shows a picture.
         ConfigOptions configOptions = new ConfigOptions()
-                .placeholderResource(R.mipmap.banner_main_one)
-                .errorResource( R.mipmap.banner_main_one)
-                .fallbackResource(R.mipmap.banner_main_one);
+                .placeholder(R.mipmap.banner_main_one)
+                .error(R.mipmap.banner_main_one)
+                .fallback(R.mipmap.banner_main_one);
 
         // The URL is taken from mDatas at this position rather than from the data argument.
-        ImageLoader.with(holder.image.getContext()).loadUrl(mDatas.get(position)).apply(configOptions).into(holder.image);
+        Glide.with(holder.image.getContext()).load(mDatas.get(position)).apply(configOptions).into(holder.image);
     }
 
     @Override

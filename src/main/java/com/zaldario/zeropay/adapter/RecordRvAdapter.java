@@ -11,13 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.bean.DakaRecord;
 import com.zaldario.zeropay.bean.RecordRvItemHeader;
 
 import java.util.ArrayList;
-
-import unnamed.ImageLoader;
 
 /**
  * Element 0 of records must be a RecordRvItemHeader, and every later element a
@@ -93,7 +92,7 @@ public class RecordRvAdapter  extends RecyclerView.Adapter {
             {
               RecordRvItemHeader header=  (RecordRvItemHeader) records.get(0);
                 ImageView avatar=itemView.findViewById(R.id.record_rv_item_avatar);
-                ImageLoader.with(context).loadUrl(header.avatar).into(avatar);
+                Glide.with(context).load(header.avatar).into(avatar);
 
                 TextView name=itemView.findViewById(R.id.record_rv_item_user_name);
                 name.setText(header.name);

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.bean.MainRvItems;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
 import unnamed.OnItemClickListener;
 
 /**
@@ -74,8 +74,8 @@ public class SampleRvAdapter extends  RecyclerView.Adapter<SampleRvAdapter. Imag
             // The picture alternates by position parity from local resources: positions 0, 2, 4
             // get list_item_one, and 1, 3 get list_item_two.
             if (position %2==0)
-            ImageLoader.with(context).loadResource(R.mipmap.list_item_one).into(imageView);else
-                ImageLoader.with(context).loadResource(R.mipmap.list_item_two).into(imageView);
+            Glide.with(context).load(R.mipmap.list_item_one).into(imageView);else
+                Glide.with(context).load(R.mipmap.list_item_two).into(imageView);
 
 
             TextView title=    itemView.findViewById(R.id.main_rv_item_title);

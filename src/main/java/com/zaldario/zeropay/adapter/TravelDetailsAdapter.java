@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zaldario.zeropay.R;
 import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.List;
 
 import unnamed.ConfigOptions;
-import unnamed.ImageLoader;
 
 /**
  * 轮播图适配器
@@ -31,11 +31,11 @@ public class TravelDetailsAdapter extends BannerAdapter<String,TravelDetailsAdap
         // The drawable already in the view serves as placeholder, so the previous picture stays
         // visible while the new URL loads. A failed or missing URL shows the default banner image.
         ConfigOptions configOptions = new ConfigOptions()
-                .placeholderDrawable(holder.image.getDrawable())
-                .errorResource( R.mipmap.banner_main_one)
-                .fallbackResource(R.mipmap.banner_main_one);
+                .placeholder(holder.image.getDrawable())
+                .error(R.mipmap.banner_main_one)
+                .fallback(R.mipmap.banner_main_one);
 
-        ImageLoader.with(holder.image.getContext()).loadUrl(mDatas.get(position)).apply(configOptions).into(holder.image);
+        Glide.with(holder.image.getContext()).load(mDatas.get(position)).apply(configOptions).into(holder.image);
     }
 
     @Override

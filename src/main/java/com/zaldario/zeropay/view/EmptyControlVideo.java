@@ -97,7 +97,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     }
 
     private void setCover(String url) {
-        ImageLoader.getInstance().display(getContext(), coverImage, url);
+        ImageLoader.getInstance().load(getContext(), coverImage, url);
     }
 
     public final void enableAccurateSeek() {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseActivity;
@@ -216,7 +217,7 @@ public class DailyDetailActivity extends BaseActivity {
         if (data.author != null) {
             //写入头像
             ImageView avatar = findViewById(R.id.daily_activity_toobar_avartar);
-            ImageLoader.getInstance().display(this, avatar, data.author.avatar);
+            ImageLoader.getInstance().load(this, avatar, data.author.avatar);
             //写入发布者昵称
             TextView author = findViewById(R.id.daily_activity_toobar_username);
             author.setText(data.author.nickname + "发布的活动");
@@ -305,7 +306,7 @@ public class DailyDetailActivity extends BaseActivity {
         if (!isAppend) {
             if (user != null && !TextUtils.isEmpty(user.avatar)) {
                 ImageView icon = findViewById(R.id.daily_activity_comment_icon);
-                ImageLoader.getInstance().display(this, icon, user.avatar);
+                ImageLoader.getInstance().load(this, icon, user.avatar);
             }
         }
 
@@ -492,7 +493,7 @@ public class DailyDetailActivity extends BaseActivity {
     public final void bindHeader(DailyDetail.DataBean data) {
         //活动头图
         ImageView coverImg = findViewById(R.id.daily_activity_header_cover);
-        ImageLoader.with(this).load(data.cover).placeholder(R.mipmap.daily_detail_icon).into(coverImg);
+        Glide.with(this).load(data.cover).placeholder(R.mipmap.daily_detail_icon).into(coverImg);
         //活动标题
         TextView title = findViewById(R.id.daily_activity_header_title);
         // The font tag colors only the price; Html.fromHtml turns the string into styled text.

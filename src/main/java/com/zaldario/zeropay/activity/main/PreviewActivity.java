@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseActivity;
@@ -18,7 +19,6 @@ import java.util.List;
 
 import unnamed.ConfigOptions;
 import unnamed.OnItemClickListener;
-import unnamed.ImageLoader;
 
 /**
  * 图片预览类
@@ -80,7 +80,7 @@ public class PreviewActivity extends BaseActivity {
             PhotoView imageView = new PhotoView(container.getContext());
             // Placeholder and error use the same drawable.
             ConfigOptions options = new ConfigOptions().placeholder(R.mipmap.banner_main_one).error(R.mipmap.banner_main_one);
-            ImageLoader.with(context).load(imageUrls.get(position)).apply(options).into(imageView);
+            Glide.with(context).load(imageUrls.get(position)).apply(options).into(imageView);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setOnClickListener(new View.OnClickListener(){
                 @Override

@@ -69,7 +69,7 @@ public class TravelDetailsActivity extends BaseActivity implements IActivityResu
 
         User user = User.getInstance().getUserObj();
         if(user != null && !TextUtils.isEmpty(user.avatar)) {
-            ImageLoader.getInstance().loadImage(this, headImage, user.avatar);
+            ImageLoader.getInstance().load(this, headImage, user.avatar);
 
         }
         if(user != null) {
