@@ -74,22 +74,6 @@ public class Analytics {
         logEvent(userAction + value, result);
     }
 
-    public void logEventWithDetail(String userAction, String detail) {
-        logEvent(userAction, detail);
-    }
-
-    public void logResult(String userAction, String result) {
-        logEvent(userAction, result);
-    }
-
-    public void trackEvent(String userAction, String result) {
-        logEvent(userAction, result);
-    }
-
-    public void trackPage(String page) {
-        logEvent(page);
-    }
-
     /** The user's records from the start day through the end day ("yyyy-MM-dd"), oldest first. */
     public List<LocalItem> getRecords(int userId, String startDay, String endDay) {
         List<LocalItem> items = new ArrayList<>();

@@ -162,10 +162,6 @@ public class ApiClient {
         return post("/task/finish", params, success, error);
     }
 
-    public void postTaskFinish(Map<String, ?> params, OnSuccess success, OnError error) {
-        finishTask(params, success, error);
-    }
-
     public void getAnswerTimes(OnSuccess success, OnError error) {
         post("/video/times", null, success, error);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import androidx.annotation.Nullable;
 
@@ -70,7 +71,7 @@ public final class AudioAttributeSet {
               .setFlags(flags)
               .setUsage(usage);
       // setAllowedCapturePolicy exists only from API 29, so older platforms skip it.
-      if (BuildInfo.sdkInt >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         builder.setAllowedCapturePolicy(allowedCapturePolicy);
       }
       audioAttributesV21 = builder.build();

@@ -7,10 +7,6 @@ public class CredentialInfo {
     public String secretKey;
     public String sessionToken;
 
-    public String getBucket() {
-        return bucket;
-    }
-
     public String getBucketName() {
         return bucket;
     }

@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.zaldario.zeropay.activity.main.PlayerActivity;
+import com.zaldario.zeropay.bean.OnListener;
 
 /** The "no answers left" hint's buttons: either one leaves the video quiz. */
-public class HintDialogListener implements TipDialog.OnTipListener {
+public class HintDialogListener implements OnListener {
     private final PlayerActivity activity;
 
     public HintDialogListener(PlayerActivity activity) {

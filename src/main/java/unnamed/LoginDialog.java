@@ -23,11 +23,13 @@ import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.main.WebActivity;
 import com.zaldario.zeropay.bean.LoginSuccessBean;
+import com.zaldario.zeropay.bean.SPKeys;
 import com.zaldario.zeropay.bean.User;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zaldario.zeropay.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -176,7 +178,7 @@ public class LoginDialog extends BaseDialog {
                 String user = jsonObject.getString("data");
                 // The data string is stored before the emptiness check, so an empty value is
                 // stored as well.
-                SpUtils.put("user", user);
+                SpUtils.put(SPKeys.USER, user);
                 if (TextUtils.isEmpty(user)) {
                     showTimeoutError();
                 } else {
@@ -193,7 +195,7 @@ public class LoginDialog extends BaseDialog {
     }
 
     public final void logout() {
-        SpUtils.remove(context, "user");
+        SpUtils.remove(context, SPKeys.USER);
         avatar.setImageResource(R.mipmap.head_un_login);
         userName.setText(R.string.current_un_login);
         loginButton.setText(R.string.main_wx_login);
@@ -213,7 +215,7 @@ public class LoginDialog extends BaseDialog {
 
         // The saved version code defaults to 0 when absent, so nothing is flagged until a higher
         // code has been saved.
-        int saveVersion = (Integer) SpUtils.get("versionCode", 0);
+        int saveVersion = (Integer) SpUtils.get(SPKeys.VERSION_CODE, 0);
         final int currentVersion = AppUtils.getVersionCode(context);
 
         tvCurrentPatchVersion.setText(context.getString(R.string.current_version) + "  " + AppUtils.getVersionName(context));
@@ -248,8 +250,8 @@ public class LoginDialog extends BaseDialog {
         loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
 
-        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(context, WXEntryActivity.APP_ID, true);
+        api.registerApp(WXEntryActivity.APP_ID);
         IntentFilter wxFilter = new IntentFilter("FROM_WXACTIVITY");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 the export flag can be passed; not exported means only broadcasts sent

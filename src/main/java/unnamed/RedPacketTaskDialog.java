@@ -217,7 +217,7 @@ public class RedPacketTaskDialog extends BaseDialog {
                 // The preview opens at the tapped position over the whole current list. Deleting
                 // there comes back through deleteReceiver.
                 if (selectList.size() > 0) {
-                    Logger.debug("11111-》" + selectList.get(position).getCompressPath());
+                    Logger.log("11111-》" + selectList.get(position).getCompressPath());
                     PictureSelector.create(activity)
                             .themeStyle(R.style.picture_default_style) // xml设置主题
                             .setPictureStyle(pictureStyle)// 动态自定义相册主题

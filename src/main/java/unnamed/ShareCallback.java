@@ -15,7 +15,7 @@ public class ShareCallback {
 
     public void onResult(boolean sent, String message) {
         if (!sent) {
-            ToastUtils.showToast(message);
+            ToastUtils.show(message);
         } else if (!activity.isFinishing()) {
             dialog.dismiss();
         }

@@ -16,9 +16,6 @@ import com.zaldario.zeropay.bean.OnListener;
  */
 public class TipDialog extends BaseDialog {
 
-    public interface OnTipListener extends OnListener {
-    }
-
     public int type;
     public int buttonMode = 1;
     public String title;
@@ -74,10 +71,6 @@ public class TipDialog extends BaseDialog {
 
     public void setListener(OnListener listener) {
         this.listener = listener;
-    }
-
-    public void setOnListener(OnListener listener) {
-        setListener(listener);
     }
 
     /** Shows the dialog with the type given as text ("1" success, "2" failure). */

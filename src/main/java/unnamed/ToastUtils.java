@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.zaldario.zeropay.activity.FreePayApp;
 
 /**
- * Toasts on the application context; the callers' several names all show one toast. Callers may
- * be on any thread: the toast is always shown on the main thread.
+ * Toasts on the application context. Callers may be on any thread: the toast is always shown on
+ * the main thread.
  */
 public class ToastUtils {
 
@@ -27,41 +27,5 @@ public class ToastUtils {
         } else {
             new Handler(Looper.getMainLooper()).post(toast);
         }
-    }
-
-    public static void showShort(CharSequence text) {
-        show(text);
-    }
-
-    public static void showToast(CharSequence text) {
-        show(text);
-    }
-
-    public static void showError(CharSequence text) {
-        show(text);
-    }
-
-    public static void showErrorToast(CharSequence text) {
-        show(text);
-    }
-
-    public static void showWarning(CharSequence text) {
-        show(text);
-    }
-
-    public static void showTip(CharSequence text) {
-        show(text);
-    }
-
-    public static void showMessage(CharSequence text) {
-        show(text);
-    }
-
-    public static void showText(CharSequence text) {
-        show(text);
-    }
-
-    public static void toast(CharSequence text) {
-        show(text);
     }
 }

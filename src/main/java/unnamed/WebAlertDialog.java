@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.zaldario.zeropay.bean.OnListener;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,10 +15,6 @@ public class WebAlertDialog extends TipDialog {
 
     public WebAlertDialog(@NonNull Context context) {
         super(context);
-    }
-
-    public void setOnAlertListener(OnListener listener) {
-        setListener(listener);
     }
 
     public void showMessage(String data) {

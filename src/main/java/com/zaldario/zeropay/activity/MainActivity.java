@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
                 // When offline, only the toast is shown: no analytics event and no login dialog.
                 if (!NetworkUtils.isConnected ()) {
 
-                    ToastUtils.showMessage("当前无网络!");
+                    ToastUtils.show("当前无网络!");
 
                 } else {
 

@@ -161,7 +161,7 @@ public class SplashActivity extends AppCompatActivity {
                             // pause, fail, finish and install toasts show every time.
                             if (!hasShow) {
 
-                                ToastUtils.showTip("下载中...");
+                                ToastUtils.show("下载中...");
 
                                 Logger.log("开屏广告--->下载中");
 
@@ -173,7 +173,7 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
-                            ToastUtils.showTip("下载暂停...");
+                            ToastUtils.show("下载暂停...");
 
                             Logger.log ("开屏广告--->下载暂停");
 
@@ -182,7 +182,7 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
-                            ToastUtils.showTip("下载失败...");
+                            ToastUtils.show("下载失败...");
 
                             Logger.log("开屏广告--->下载失败");
 
@@ -192,7 +192,7 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
-                            ToastUtils.showTip("下载完成...");
+                            ToastUtils.show("下载完成...");
 
                             Logger.log ("开屏广告--->下载完成");
 
@@ -201,7 +201,7 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void onInstalled(String fileName, String appName) {
 
-                            ToastUtils.showTip("安装完成...");
+                            ToastUtils.show("安装完成...");
 
                             Logger.log ("开屏广告--->安装完成");
 

@@ -61,21 +61,18 @@ public class LocalRecordRvAdapter extends RecyclerView.Adapter {
 
     public class LocalRecordViewHolder extends RecyclerView.ViewHolder {
 
-        public View rootView;
-
         public LocalRecordViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.rootView = itemView;
         }
 
         public void bind(int position) {
-            TextView timeStrTv = rootView.findViewById(R.id.local_rv_item_timestr);
+            TextView timeStrTv = itemView.findViewById(R.id.local_rv_item_timestr);
             timeStrTv.setText(items.get(position).getTimeStr());
 
-            TextView actionResultTv = rootView.findViewById(R.id.local_rv_item_action);
-            actionResultTv.setText(items.get(position).getUserAction());
+            TextView actionTv = itemView.findViewById(R.id.local_rv_item_action);
+            actionTv.setText(items.get(position).getUserAction());
 
-            TextView resultTv = rootView.findViewById(R.id.local_rv_item_result);
+            TextView resultTv = itemView.findViewById(R.id.local_rv_item_result);
             String resultStr = items.get(position).getResult();
             // A null or empty result leaves the TextView's existing text unchanged.
             if (!TextUtils.isEmpty(resultStr)) {

@@ -43,13 +43,9 @@ public class MainAdapter extends RecyclerView.Adapter{
      */
     private List items;
     private LayoutInflater inflater;
-    private OnItemClickListener2 itemListener;
+    private OnItemClickListener bannerClickListener;
 
     private OnItemClickListener clickListener;
-
-    public interface OnItemClickListener2 {
-        void onItemClick(int pos);
-    }
 
     public MainAdapter(Context context, List items) {
         this.context = context;
@@ -153,9 +149,9 @@ public class MainAdapter extends RecyclerView.Adapter{
                     .setIndicatorRadius(5);
            // Here pos is the page index inside the banner, not the adapter position.
            banner.setOnBannerListener((data, pos) -> {
-               if (itemListener!=null)
+               if (bannerClickListener!=null)
                {
-                   itemListener.onItemClick(pos);
+                   bannerClickListener.onItemClick(pos);
                }
            });
         }
@@ -228,7 +224,7 @@ public class MainAdapter extends RecyclerView.Adapter{
     /**
      * The listener receives the banner page index of the tapped slide.
      */
-    public void setItemListener(OnItemClickListener2 itemListener) {
-        this.itemListener = itemListener;
+    public void setBannerClickListener(OnItemClickListener bannerClickListener) {
+        this.bannerClickListener = bannerClickListener;
     }
 }

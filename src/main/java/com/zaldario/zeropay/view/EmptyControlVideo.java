@@ -62,14 +62,6 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
         coverImage.setImageResource(R.mipmap.cover_defult);
     }
 
-    public void pauseVideo() {
-        onVideoPause();
-    }
-
-    public void resumeVideo() {
-        onVideoResume();
-    }
-
     @Override
     public void init(Context context) {
         super.init(context);
@@ -123,7 +115,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
             log("" + isPlaying());
 
             if (!NetworkUtils.isConnected()) {
-                ToastUtils.showMessage("请打开网络!");
+                ToastUtils.show("请打开网络!");
                 return;
             }
 
@@ -164,7 +156,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
     public void startPlayWithNetCheck() {
         if (!NetworkUtils.isConnected()) {
-            ToastUtils.showMessage("请打开网络!");
+            ToastUtils.show("请打开网络!");
             return;
         }
         startPlayLogic();

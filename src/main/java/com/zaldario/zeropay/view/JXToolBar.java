@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zaldario.zeropay.R;
 
 import unnamed.DisplayUtils;
-import unnamed.Styleable;
 
 /**
  * Toolbar built in code, 47dp high: back button on the left, centred bold title, optional subtitle
@@ -32,7 +31,7 @@ public class JXToolBar extends ConstraintLayout {
         super(context, attrs);
 
         // Index 1 is read as the title and index 0 as the subtitle.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.JXToolBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.JXToolBar);
         if (a != null) {
             String title = a.getString(1);
             String subtitle = a.getString(0);

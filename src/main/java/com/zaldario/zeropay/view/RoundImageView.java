@@ -10,7 +10,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.Styleable;
+import com.zaldario.zeropay.R;
+
 
 /**
  * Image view whose content is clipped to a rounded rectangle with corner size radius.
@@ -40,7 +41,7 @@ public class RoundImageView extends AppCompatImageView {
     }
 
     public final void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RoundImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         if (typedArray != null) {
             radius = typedArray.getDimension(0, 12f);
             typedArray.recycle();

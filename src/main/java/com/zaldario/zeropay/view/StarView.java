@@ -15,7 +15,6 @@ import androidx.core.view.MotionEventCompat;
 import com.zaldario.zeropay.R;
 
 import unnamed.DisplayUtils;
-import unnamed.Styleable;
 
 /**
  * Row of five stars showing a score from 0 to 10, two points per star.
@@ -44,7 +43,7 @@ public class StarView extends LinearLayout {
         float defMarginWidth = DisplayUtils.dp2px(context, 21f);
         float defMarginSpace = DisplayUtils.dp2px(context, 7.5f);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.StarView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarView);
         if (typedArray != null) {
             defMarginWidth = typedArray.getDimension(0, defMarginWidth);
             defMarginSpace = typedArray.getDimension(1, defMarginSpace);

@@ -83,7 +83,7 @@ public abstract class BasePicActivity extends BaseJumpToActivity {
                 List<LocalMedia> selectList = imageAdapter.getData();
                 // With no images there is nothing to preview.
                 if (selectList.size() > 0) {
-                    Logger.debug("11111-》" + selectList.get(position).getCompressPath());
+                    Logger.log("11111-》" + selectList.get(position).getCompressPath());
                     // The preview opens at the tapped image and pages through the whole current
                     // selection.
                     PictureSelector.create(BasePicActivity.this)

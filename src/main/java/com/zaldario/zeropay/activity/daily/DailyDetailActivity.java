@@ -135,11 +135,11 @@ public class DailyDetailActivity extends BaseActivity {
                     bindActions(detail.data);
                 }
             } catch (Exception e) {
-                ToastUtils.showToast("服务器数据错误!");
+                ToastUtils.show("服务器数据错误!");
             }
         }, error -> {
             dismissLoadingDialog();
-            ToastUtils.showToast("服务器访问失败!");
+            ToastUtils.show("服务器访问失败!");
         });
     }
 
@@ -230,7 +230,7 @@ public class DailyDetailActivity extends BaseActivity {
                 // Sharing checks the stored token, while commenting and scoring check the user
                 // object instead.
                 if (TextUtils.isEmpty(User.getInstance().getTokenFromSP())) {
-                    ToastUtils.showError("请先登录!");
+                    ToastUtils.show("请先登录!");
                     return;
                 }
                 String shareURL = data.share_page;
@@ -288,11 +288,11 @@ public class DailyDetailActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                ToastUtils.showToast("服务器评论数据异常");
+                ToastUtils.show("服务器评论数据异常");
             }
         }, error -> {
             loadingComments = false;
-            ToastUtils.showToast("服务器获取评论失败!");
+            ToastUtils.show("服务器获取评论失败!");
         });
     }
 
@@ -349,7 +349,7 @@ public class DailyDetailActivity extends BaseActivity {
             replyHint.setText("");
             replyTarget = null;
             replyPosition = -1;
-            ToastUtils.showToast("输入内容不能为空!");
+            ToastUtils.show("输入内容不能为空!");
             return false;
         }
         submitComment(editText, item);
@@ -474,17 +474,17 @@ public class DailyDetailActivity extends BaseActivity {
                 dialog.show();
             } else {
                 dismissLoadingDialog();
-                ToastUtils.showError("获取服务端个人评分失败!");
+                ToastUtils.show("获取服务端个人评分失败!");
             }
         }, error -> {
             dismissLoadingDialog();
-            ToastUtils.showError("获取个人评分失败!");
+            ToastUtils.show("获取个人评分失败!");
         });
     }
 
     public final boolean isNotLoggedIn() {
         if (user == null) {
-            ToastUtils.showError("请先登录!");
+            ToastUtils.show("请先登录!");
             return true;
         }
         return false;
@@ -556,11 +556,11 @@ public class DailyDetailActivity extends BaseActivity {
 
         ApiClient.getInstance().postScore(scoreMap, response -> {
             Log.i(tag, "提交评分 =>  " + response);
-            ToastUtils.showToast("评分成功!");
+            ToastUtils.show("评分成功!");
             dismissLoadingDialog();
         }, error -> {
             dismissLoadingDialog();
-            ToastUtils.showToast("服务器提交评分失败!");
+            ToastUtils.show("服务器提交评分失败!");
         });
     }
 
@@ -575,7 +575,7 @@ public class DailyDetailActivity extends BaseActivity {
         }
         // Text that was only the reply prefix ends up empty and is rejected here.
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast("回复内容不能为空");
+            ToastUtils.show("回复内容不能为空");
             return;
         }
         showLoadingDialog();
@@ -622,12 +622,12 @@ public class DailyDetailActivity extends BaseActivity {
                 onCommentCommitted(data);
             } else {
                 replyPosition = -1;
-                ToastUtils.showError("评论失败,请勿发布敏感内容!");
+                ToastUtils.show("评论失败,请勿发布敏感内容!");
             }
         }, error -> {
             dismissLoadingDialog();
             replyPosition = -1;
-            ToastUtils.showError("提交评论失败!");
+            ToastUtils.show("提交评论失败!");
         });
     }
 
@@ -638,7 +638,7 @@ public class DailyDetailActivity extends BaseActivity {
             comments.data.total++;
             ((TextView) findViewById(R.id.daily_activity_comment_count)).setText(MessageFormat.format("共{0}条评论", comments.data.total));
             //提示评论成功
-            ToastUtils.showToast("评论成功!");
+            ToastUtils.show("评论成功!");
             //给消息号
             CommitCommResult.DataBean dataBean = data.data;
             Comment.DataBeanX.DataBean item = new Comment.DataBeanX.DataBean();
@@ -665,7 +665,7 @@ public class DailyDetailActivity extends BaseActivity {
             CommentListRenderer.getInstance().addComment(top + 1, item);
         } else {
             //提示回复成功
-            ToastUtils.showToast("回复成功!");
+            ToastUtils.show("回复成功!");
             //给消息号
             CommitCommResult.DataBean dataBean = data.data;
             Comment.DataBeanX.DataBean.CommentsBean item = new Comment.DataBeanX.DataBean.CommentsBean();

@@ -62,7 +62,7 @@ public class ADActivity extends BaseJumpToActivity {
 
     @Override
     public void initData() {
-        Analytics.getInstance().trackPage("广告视频界面");
+        Analytics.getInstance().logEvent("广告视频界面");
         /*获取控件*/
         showAdText = findViewById(R.id.showAd);
         loadingContent = findViewById(R.id.show_loading_content);
@@ -257,7 +257,7 @@ public class ADActivity extends BaseJumpToActivity {
                 // Set optimistically; the failure branches below set it back to false.
                 canFinish = true;
                 if (json.getInt("code") == 0) {// 成功
-                    Analytics.getInstance().trackEvent("广告视频结果", "成功");
+                    Analytics.getInstance().logEvent("广告视频结果", "成功");
                     ToastUtils.show("已完成任务，记得去提交打卡哦");
                     taskCompleted = true;
                     // If the ad is still open, onAdClose finishes the screen later; if it is

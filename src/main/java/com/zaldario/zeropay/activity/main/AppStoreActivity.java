@@ -95,7 +95,7 @@ public class AppStoreActivity extends BasePicActivity {
     public final void submitScreenshot() {
         // With no picked image the upload chain never starts.
         if (imageAdapter.getData().size() <= 0) {
-            ToastUtils.showMessage("您未选择图片!");
+            ToastUtils.show("您未选择图片!");
             return;
         }
 
@@ -107,7 +107,7 @@ public class AppStoreActivity extends BasePicActivity {
             s3Config = (CredentialInfo) credential;
             return S3Uploader.getInstance().createS3Client(s3Config);
         }).flatMap(client -> {
-            return S3Uploader.getInstance().uploadImages(imageAdapter.getData(), this.s3Config.getBucket(), (AmazonS3Client) client);
+            return S3Uploader.getInstance().uploadImages(imageAdapter.getData(), this.s3Config.getBucketName(), (AmazonS3Client) client);
         }).flatMap(urls -> {
             return S3Uploader.getInstance().joinUrls((List<String>) urls);
         }).flatMap(joinedUrls -> {
@@ -147,14 +147,14 @@ public class AppStoreActivity extends BasePicActivity {
     public final void showSubmitFailed() {
         runOnUiThread(() -> {
             dismissLoadingDialog();
-            ToastUtils.showMessage("提交截图失败");
+            ToastUtils.show("提交截图失败");
         });
     }
 
     public final void showSubmitSuccess() {
         runOnUiThread(() -> {
             dismissLoadingDialog();
-            ToastUtils.showMessage("提交截图成功");
+            ToastUtils.show("提交截图成功");
             // Disabled so the same images cannot be submitted twice while the delayed finish is
             // pending.
             submitBtn.setBackground(getResources().getDrawable(R.drawable.btn_bg_gray));

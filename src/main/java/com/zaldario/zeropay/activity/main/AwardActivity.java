@@ -17,6 +17,7 @@ import com.zaldario.zeropay.bean.ActivityExtentionDelegate;
 import com.zaldario.zeropay.bean.AwardItemBean;
 import com.zaldario.zeropay.bean.BankActivityType;
 import com.zaldario.zeropay.bean.IndexBean;
+import com.zaldario.zeropay.bean.SPKeys;
 import com.zaldario.zeropay.view.JXToolBar;
 
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
      * Returns silently when there is no cached index data or no network.
      */
     public final void openRulePage() {
-        String dataStr = (String) SpUtils.get("mainDataKey", "");
+        String dataStr = (String) SpUtils.get(SPKeys.MAIN_DATA_KEY, "");
         if (TextUtils.isEmpty(dataStr)) {
             return;
         }
@@ -119,7 +120,7 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
             bean = new Gson().fromJson(dataStr, IndexBean.class);
         } catch (Exception e) {
             Logger.log("Gson解析报错 => " + e.toString());
-            ToastUtils.showError("服务器数据错误!");
+            ToastUtils.show("服务器数据错误!");
             return;
         }
         int currentActivityId = ApiClient.getInstance().getCurrentActivityId();
@@ -216,11 +217,11 @@ public class AwardActivity extends BaseJumpToActivity implements ActivityExtenti
                     this.startActivity(intent);
                 }
             } catch (Exception e) {
-                ToastUtils.showError("服务器数据错误!");
+                ToastUtils.show("服务器数据错误!");
             }
 
         }, error -> {
-            ToastUtils.showError(getString(R.string.server_callback_msg));
+            ToastUtils.show(getString(R.string.server_callback_msg));
         });
     }
     public final void showAwards(List<AwardItemBean.DataBean> list) {

@@ -73,7 +73,7 @@ public class CommonPlayer extends BaseJumpToActivity {
             public void onSafeClick(View v) {
                 Analytics.getInstance().logEvent("点击回答问题");
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.showToast("请打开网络!");
+                    ToastUtils.show("请打开网络!");
                     return;
                 }
                 submitTask();
@@ -146,7 +146,7 @@ public class CommonPlayer extends BaseJumpToActivity {
         } catch (Exception e) {
             Log.e(logTag, "解析报错" + e.toString());
         }
-        ApiClient.getInstance().postTaskFinish(params, str -> {
+        ApiClient.getInstance().finishTask(params, str -> {
             try {
                 dismissLoadingDialog();
                 JSONObject jsonObject = new JSONObject(str);
@@ -158,15 +158,15 @@ public class CommonPlayer extends BaseJumpToActivity {
                         taskFinished = true;
                     }
                 } else {//服务器接口错误
-                    ToastUtils.showErrorToast("数据错误");
+                    ToastUtils.show("数据错误");
                 }
             } catch (Exception e) {
                 Log.e(logTag, "finishTask报错" + e);
-                ToastUtils.showErrorToast("数据错误!");
+                ToastUtils.show("数据错误!");
             }
         }, error -> {
             dismissLoadingDialog();
-            ToastUtils.showErrorToast("服务器错误!");
+            ToastUtils.show("服务器错误!");
         });
     }
 
@@ -194,7 +194,7 @@ public class CommonPlayer extends BaseJumpToActivity {
                 }
             } catch (Exception e) {
                 Log.e(logTag, "报错： " + e);
-                ToastUtils.showErrorToast("数据错误!");
+                ToastUtils.show("数据错误!");
             }
         }, error -> {
             tipView.setText("视频地址获取错误,请返回重试!");
@@ -209,7 +209,7 @@ public class CommonPlayer extends BaseJumpToActivity {
 
     public final void pauseVideo() {
         if (videoPlayer != null) {
-            videoPlayer.pauseVideo();
+            videoPlayer.onVideoPause();
         }
     }
 
@@ -228,11 +228,11 @@ public class CommonPlayer extends BaseJumpToActivity {
         super.onRestart();
         if (NetworkUtils.isConnected()) {
             if (videoPlayer != null) {
-                videoPlayer.resumeVideo();
+                videoPlayer.onVideoResume();
                 return;
             }
         }
-        ToastUtils.showToast("请打开网络!");
+        ToastUtils.show("请打开网络!");
     }
 
     @Override

@@ -49,10 +49,10 @@ public class InvestigationActivity extends BaseJumpToActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     Log.e(logTag, e.toString());
-                    ToastUtils.showErrorToast("服务端,配置跳转链接错误!");
+                    ToastUtils.show("服务端,配置跳转链接错误!");
                 }
             } else {
-                ToastUtils.showErrorToast("服务端配置跳转链接错误!");
+                ToastUtils.show("服务端配置跳转链接错误!");
             }
         });
         commitButton = findViewById(R.id.investiga_commit_btn);
@@ -67,7 +67,7 @@ public class InvestigationActivity extends BaseJumpToActivity {
             } catch (Exception e) {
             }
         }, error -> {
-            ToastUtils.showErrorToast("服务端错误,请稍后重试!");
+            ToastUtils.show("服务端错误,请稍后重试!");
         });
     }
 
@@ -89,18 +89,18 @@ public class InvestigationActivity extends BaseJumpToActivity {
                         JSONObject jsonObject = new JSONObject(str);
                         if (jsonObject.getInt("code") == 0) {
                             commitButton.setEnabled(false);
-                            ToastUtils.showErrorToast("提交成功!");
+                            ToastUtils.show("提交成功!");
                             committed = true;
                             finishDelayed();
                         } else {
                             committed = false;
                         }
                     } catch (Exception e) {
-                        ToastUtils.showErrorToast("服务端错误1,请稍后重试!");
+                        ToastUtils.show("服务端错误1,请稍后重试!");
                     }
                 },
                 error -> {
-                    ToastUtils.showErrorToast("服务端错误,请稍后重试!");
+                    ToastUtils.show("服务端错误,请稍后重试!");
                 });
     }
 }

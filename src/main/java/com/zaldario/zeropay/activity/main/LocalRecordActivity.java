@@ -178,7 +178,7 @@ public class LocalRecordActivity extends BaseActivity {
             long start = dateFormat.parse(startTime).getTime();
             long end = dateFormat.parse(endTime).getTime();
             if (start > end) {
-                ToastUtils.showErrorToast("开始时间、截止时间错误,请重新选择!");
+                ToastUtils.show("开始时间、截止时间错误,请重新选择!");
                 return;
             }
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public class LocalRecordActivity extends BaseActivity {
             },2000);
         } else {
             recyclerView.setVisibility(View.GONE);
-            ToastUtils.showErrorToast("查询结果为空!");
+            ToastUtils.show("查询结果为空!");
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseJumpToActivity;
+import com.zaldario.zeropay.bean.OnListener;
 import com.zaldario.zeropay.bean.VideoResponse;
 import com.zaldario.zeropay.view.EmptyControlVideo;
 import com.zaldario.zeropay.view.JXToolBar;
@@ -70,7 +71,7 @@ public class PlayerActivity extends BaseJumpToActivity {
                 Analytics.getInstance().logEvent("点击回答问题");
                 // Without a network, warn and stop before any loading dialog is shown.
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.showWarning("请打开网络!");
+                    ToastUtils.show("请打开网络!");
                     return;
                 }
                 checkAnswerCount(true);
@@ -112,7 +113,7 @@ public class PlayerActivity extends BaseJumpToActivity {
             TipDialog resultDialog = new TipDialog(PlayerActivity.this);
             // Default listener: either button leaves the screen. Case 1001 replaces it with its
             // own.
-            resultDialog.setListener(new TipDialog.OnTipListener() {
+            resultDialog.setListener(new OnListener() {
                 @Override
                 public void onCacel() {
                     handleBack();
@@ -136,7 +137,7 @@ public class PlayerActivity extends BaseJumpToActivity {
                     // Reads data.time. Zero sends the user back; any other value loads a fresh
                     // video.
                     int remainingTimes = response.getJSONObject("data").getInt("time");
-                    resultDialog.setListener(new TipDialog.OnTipListener() {
+                    resultDialog.setListener(new OnListener() {
                         @Override
                         public void onCacel() {
                             resultDialog.dismiss();
@@ -307,7 +308,7 @@ public class PlayerActivity extends BaseJumpToActivity {
      */
     public final void pauseVideo() {
         if (videoPlayer != null) {
-            videoPlayer.pauseVideo();
+            videoPlayer.onVideoPause();
         }
     }
 
@@ -325,11 +326,11 @@ public class PlayerActivity extends BaseJumpToActivity {
         // The same warning shows both when offline and when the player is null.
         if (NetworkUtils.isConnected()) {
             if (videoPlayer != null) {
-                videoPlayer.resumeVideo();
+                videoPlayer.onVideoResume();
                 return;
             }
         }
-        ToastUtils.showWarning("请打开网络!");
+        ToastUtils.show("请打开网络!");
     }
 
     @Override

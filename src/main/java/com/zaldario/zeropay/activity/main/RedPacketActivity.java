@@ -130,7 +130,7 @@ public class RedPacketActivity extends BaseJumpToActivity {
      * 已完成当前任务,并上传截图
      */
     public final Observable<Object> uploadScreenshot(String imageUrls) {
-        Logger.debug("领取红包--》" + imageUrls);
+        Logger.log("领取红包--》" + imageUrls);
         // Emits the finishTask response once on code 0, otherwise a single error. Nothing is sent
         // if data has no type.
         return Observable.create((ObservableEmitter<Object> emitter) -> {

@@ -215,7 +215,7 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
          */
         registerHandler("showAlert", (data, res) -> {
             WebAlertDialog alert = new WebAlertDialog(this);
-            alert.setOnAlertListener(new AlertCallbackListener(this, res));
+            alert.setListener(new AlertCallbackListener(this, res));
             alert.showMessage(data);
         });
 
@@ -262,7 +262,7 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
                 JSONObject jsonObject = new JSONObject(data);
                 String userAction = jsonObject.getString("userAction");
                 String result = jsonObject.getString("result");
-                Analytics.getInstance().logResult(userAction, result);
+                Analytics.getInstance().logEvent(userAction, result);
             } catch (Exception e) {
             }
             res.onCallBack("");
@@ -285,7 +285,7 @@ public class WebActivity extends BaseActivity implements IActivityResultCode {
                 JSONObject  jsonObject = new JSONObject(data);
                 String url = jsonObject.getString("url");
                 if(TextUtils.isEmpty(url)) {
-                    ToastUtils.showText("跳转网址为空!");
+                    ToastUtils.show("跳转网址为空!");
                     res.onCallBack("");
                     return;
                 }

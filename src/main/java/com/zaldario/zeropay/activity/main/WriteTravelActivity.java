@@ -257,14 +257,14 @@ public class WriteTravelActivity extends BaseJumpToActivity
                 }
                 else
                 {
-                    ToastUtils.showShort(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                     dismissLoadingDialog();
                     Analytics.getInstance().logEvent("游记提交结果", "提交失败");
                     emitter.onError(new Exception("99999"));
                 }
             }, error ->
             {
-                ToastUtils.showShort(error.toString());
+                ToastUtils.show(error.toString());
                 dismissLoadingDialog();
                 Analytics.getInstance().logEvent("游记提交结果", "提交失败");
                 emitter.onError(new Exception("99999"));
@@ -347,7 +347,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
                     if (!"99999".equals(e.getMessage()))
                     {
                         dismissLoadingDialog();
-                        ToastUtils.showShort("提交失败");
+                        ToastUtils.show("提交失败");
                     }
                 });
     }
@@ -361,17 +361,17 @@ public class WriteTravelActivity extends BaseJumpToActivity
             {
                 // On failure attractions keeps its previous value, null if no load has succeeded.
                 attractions = attractionsBean.getData();
-                Logger.debug("获取地点成功----》" + attractions.toString());
+                Logger.log("获取地点成功----》" + attractions.toString());
             }
             else
             {
-                ToastUtils.showShort(attractionsBean.getMsg());
+                ToastUtils.show(attractionsBean.getMsg());
 
             }
         }, error ->
         {
-            ToastUtils.showShort("获取景点列表失败");
-            Logger.debug(TAG + "获取景点列表失败");
+            ToastUtils.show("获取景点列表失败");
+            Logger.log(TAG + "获取景点列表失败");
         });
     }
 
@@ -406,7 +406,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
                 // click, so it indexes data.
                 if (data.size() > 0)
                 {
-                    Logger.debug("11111-》" + data.get(position).getCompressPath());
+                    Logger.log("11111-》" + data.get(position).getCompressPath());
                     PictureSelector.create(WriteTravelActivity.this)
                             .themeStyle(R.style.picture_default_style) // xml设置主题
                             .setPictureStyle(mPictureParameterStyle)// 动态自定义相册主题
@@ -433,7 +433,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
             {
                 if (!NetworkUtils.isConnected())
                 {
-                    ToastUtils.showShort(getString(R.string.no_network));
+                    ToastUtils.show(getString(R.string.no_network));
                 }
                 else
                 {

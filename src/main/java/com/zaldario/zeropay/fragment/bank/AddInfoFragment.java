@@ -265,7 +265,7 @@ public class AddInfoFragment extends BaseFragment {
                                                     bankInfo.number + "|" +
                                                     bankInfo.belong_bank + "|" +
                                                     bankInfo.origin_bank;
-                                    Analytics.getInstance().logEventWithDetail("\u7ed1\u5b9a\u94f6\u884c\u5361\u6210\u529f",
+                                    Analytics.getInstance().logEvent("\u7ed1\u5b9a\u94f6\u884c\u5361\u6210\u529f",
                                             (detail));
                                 } else {
                                     ToastUtils.show(msg);

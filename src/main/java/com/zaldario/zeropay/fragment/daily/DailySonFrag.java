@@ -160,11 +160,11 @@ public class DailySonFrag extends BaseFragment {
                             }
                         }
                     } catch (Exception e) {
-                        ToastUtils.toast("\u670d\u52a1\u5668\u6570\u636e\u9519\u8bef!");
+                        ToastUtils.show("\u670d\u52a1\u5668\u6570\u636e\u9519\u8bef!");
                     }
                 }, volleyError -> {
                     dismissLoading();
-                    ToastUtils.toast("\u670d\u52a1\u5668\u9519\u8bef!");
+                    ToastUtils.show("\u670d\u52a1\u5668\u9519\u8bef!");
                 });
 
     }

@@ -17,16 +17,12 @@ public abstract class BaseMainFrag extends BaseFragment {
 
     public View wifiLayout;
 
-    public View rootView2;
-
     public MainActivity mainActivity;
 
     public View reloadButton;
 
     @Override
     public void initView(View rootView) {
-        rootView2 = rootView;
-
         mainActivity = (MainActivity) activity;
 
         wifiLayout = rootView.findViewById(R.id.common_wifi_cl);

@@ -55,7 +55,7 @@ public class DailyFragment extends BaseMainFrag {
     }
 
     public final void initViewPager() {
-        viewPager = rootView2.findViewById(R.id.viewpager_daily_son);
+        viewPager = rootView.findViewById(R.id.viewpager_daily_son);
 
         // 创建Fragments
         fragments = new ArrayList<>();
@@ -94,7 +94,7 @@ public class DailyFragment extends BaseMainFrag {
 
 
     public final void initTabs() {
-        tabView = rootView2.findViewById(R.id.daily_fragment_tab);
+        tabView = rootView.findViewById(R.id.daily_fragment_tab);
 
         List<String> items = new ArrayList<>();
 

@@ -20,6 +20,7 @@ import com.zaldario.zeropay.bean.IndexListBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.zaldario.zeropay.bean.SPKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +61,13 @@ public class MainFragment extends BaseMainFrag {
     }
 
     public final void setupRecycler(@NonNull List list) {
-        RecyclerView recyclerView = rootView2.findViewById(R.id.main_fragment_rv);
+        RecyclerView recyclerView = rootView.findViewById(R.id.main_fragment_rv);
         recyclerView.setItemViewCacheSize(8);
         MainAdapter mainAdapter = new MainAdapter(mainActivity, list);
         recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
         recyclerView.setAdapter(mainAdapter);
 
-        mainAdapter.setItemListener(postion -> {
+        mainAdapter.setBannerClickListener(postion -> {
             // Reads indexBean at click time, so the position refers to the banners of the latest
             // successful parse.
             List<BannerBean> bannerBeans = indexBean.getData().getBanner_new();
@@ -104,7 +105,7 @@ public class MainFragment extends BaseMainFrag {
     }
 
     public final void initRefresh() {
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView2.findViewById(R.id.main_fragment_refreshLayout);
+        SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.main_fragment_refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -138,7 +139,7 @@ public class MainFragment extends BaseMainFrag {
     }
 
     public final void loadCache() {
-        String jsonData = (String) SpUtils.get("mainDataKey", "");
+        String jsonData = (String) SpUtils.get(SPKeys.MAIN_DATA_KEY, "");
         if (TextUtils.isEmpty(jsonData)) {
             return;
         }
@@ -162,7 +163,7 @@ public class MainFragment extends BaseMainFrag {
         if (indexBean != null && indexBean.getCode() == 0) {
             // Only responses with code 0 are cached, so loadCache only ever replays a payload that
             // parsed successfully.
-            SpUtils.put("mainDataKey", jsonData);
+            SpUtils.put(SPKeys.MAIN_DATA_KEY, jsonData);
             List list = indexBean.getData().getList();
 
             List<BannerBean> bannerBeans = indexBean.getData().getBanner_new();

@@ -32,7 +32,7 @@ public class LocalRecordActivityTest extends TestSupport {
     public void loggedEventsAreListedForThePickedRange() throws Exception {
         signIn("tk-daily-7", 7);
         Analytics.getInstance().logEvent("进入打卡记录界面", "");
-        Analytics.getInstance().logEventWithDetail("绑定银行卡成功", "账户信息:张三");
+        Analytics.getInstance().logEvent("绑定银行卡成功", "账户信息:张三");
         LocalRecordActivity activity = Robolectric.buildActivity(LocalRecordActivity.class,
                 new Intent().putExtra("card_no", "ZP20240301007")).setup().get();
         assertEquals("绑定产品序列号：ZP20240301007", text(activity, R.id.tv_pro_id));
