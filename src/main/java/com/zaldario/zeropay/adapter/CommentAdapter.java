@@ -34,7 +34,6 @@ public class CommentAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
 
     public String logTag;
-    public View currentItemView;
 
     @Override
     public int getItemCount() {
@@ -46,9 +45,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // Holds only the most recently inflated row, not the one being bound.
-        currentItemView = inflater.inflate(R.layout.comment_item, parent, false);
-        return new CommentViewHolder(currentItemView);
+        return new CommentViewHolder(inflater.inflate(R.layout.comment_item, parent, false));
     }
 
     @Override
@@ -110,8 +107,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
             if (dataBean.comments != null && dataBean.comments.size() > 0) {//如果有回复的内容，那么就在评论下边显示 回复的那条评论
 
 
-                // The container was just emptied, so this append of the newest reply alone no
-                // longer runs; every bind takes the branch below.
+                // The container was just emptied, so this append of the newest reply alone never
+                // runs; every bind takes the branch below.
                 if (sonLayout.getChildCount() > 0) {
                     //当前容器不为空，可能是新增了一条评论
                     int newIndex = dataBean.comments.size() - 1;
@@ -159,7 +156,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void addSonComment(int position, int newIndex, Comment.DataBeanX.DataBean.CommentsBean commentsBean, ViewGroup viewGroup) {
+    public final void addSonComment(int position, int replyIndex, Comment.DataBeanX.DataBean.CommentsBean commentsBean, ViewGroup viewGroup) {
         //子评论
         View view = LayoutInflater.from(context).inflate(R.layout.comment_son_item, null);
         view.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +175,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         viewGroup.addView(view);
 
-        Log.d(logTag, "添加一条完成 - - - >" + newIndex);
+        Log.d(logTag, "添加一条完成 - - - >" + replyIndex);
     }
 
     /**

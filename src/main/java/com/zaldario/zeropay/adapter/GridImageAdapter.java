@@ -27,11 +27,11 @@ import java.util.List;
 
 public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.ViewHolder> {
     /**
-     * The add tile sits at index data.size(); both branches of the ternary give that value. It
-     * only exists while data.size() < maxCount, because getItemCount drops it at the limit.
+     * The add tile sits at index data.size(). It only exists while data.size() < maxCount,
+     * because getItemCount drops it at the limit.
      */
     public final boolean isAddButtonPosition(int position) {
-        return position == (data.size() == 0 ? 0 : data.size());
+        return position == data.size();
     }
 
     public interface OnAddClickListener {
@@ -46,17 +46,15 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
 
     public GridImageAdapter(Context context, OnAddClickListener callback) {
-        super();
         inflater = LayoutInflater.from(context);
         this.callback = callback;
     }
 
 
     @Override
-    public GridImageAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public GridImageAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.gv_filter_image, viewGroup, false);
-        GridImageAdapter.ViewHolder holder = new GridImageAdapter.ViewHolder(view);
-        return holder;
+        return new GridImageAdapter.ViewHolder(view);
     }
 
 
@@ -85,9 +83,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.fiv);
-            deleteView = (ImageView) view.findViewById(R.id.iv_del);
-            durationView = (TextView) view.findViewById(R.id.tv_duration);
+            imageView = view.findViewById(R.id.fiv);
+            deleteView = view.findViewById(R.id.iv_del);
+            durationView = view.findViewById(R.id.tv_duration);
         }
     }
 
@@ -128,7 +126,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 // Such a row gets no image, duration or click listener.
                 return;
             }
-            int mimeType = media.getChooseModel();
+            int chooseModel = media.getChooseModel();
             String path = "";
             // A cut-only item uses the cut path. A compressed item uses the compress path, whether
             // or not it was cut. Otherwise the original path is used.
@@ -164,7 +162,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             // Shown for video types. Audio forces it visible just below.
             holder.durationView.setVisibility(PictureMimeType.isHasVideo(media.getMimeType())
                     ? View.VISIBLE : View.GONE);
-            if (mimeType == PictureMimeType.ofAudio()) {
+            if (chooseModel == PictureMimeType.ofAudio()) {
                 holder.durationView.setVisibility(View.VISIBLE);
                 // Relative compound drawables need API 17. Below that the label shows no icon.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -176,7 +174,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 }
             }
             holder.durationView.setText(DateUtils.formatDurationTime(duration));
-            if (mimeType == PictureMimeType.ofAudio()) {
+            if (chooseModel == PictureMimeType.ofAudio()) {
                 holder.imageView.setImageResource(R.drawable.picture_audio_placeholder);
             } else {
                 Glide.with(holder.itemView.getContext())

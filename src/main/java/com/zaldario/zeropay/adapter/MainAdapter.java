@@ -36,7 +36,7 @@ public class MainAdapter extends RecyclerView.Adapter{
     private int bannerType=0,textType=1,imageType=2,lastType=3;
 
     private Context context;
-    private View bannerView,textView,imageView,lastView;
+    private View bannerView;
     /**
      * This list holds mixed element types. Element 0 must be a List<String> of banner URLs and
      * image-card positions must hold IndexListBean, because the holders cast without checking.
@@ -99,24 +99,21 @@ public class MainAdapter extends RecyclerView.Adapter{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Each inflate overwrites the matching field with the newest view of that type;
-        // BannerHolder.bind reads bannerView from this field.
+        // Each banner inflate overwrites bannerView with the newest banner view; BannerHolder.bind
+        // reads it from this field.
         if (viewType==bannerType) {
             bannerView=inflater.inflate(R.layout.main_rv_item_banner,parent,false);
             return  new BannerHolder(bannerView);
         }
         else if (viewType==textType) {
-           textView=inflater.inflate(R.layout.main_rv_item_text,parent,false);
-            return  new TextHolder(textView);
+            return  new TextHolder(inflater.inflate(R.layout.main_rv_item_text,parent,false));
         }
         else if (viewType==imageType){
-            imageView=inflater.inflate(R.layout.main_rv_item_image,parent,false);
-            return  new ImageHolder(imageView);
+            return  new ImageHolder(inflater.inflate(R.layout.main_rv_item_image,parent,false));
         }
         else
         {
-            lastView=inflater.inflate(R.layout.main_rv_item_last,parent,false);
-            return new LastHolder(lastView);
+            return new LastHolder(inflater.inflate(R.layout.main_rv_item_last,parent,false));
         }
     }
 
@@ -180,15 +177,14 @@ public class MainAdapter extends RecyclerView.Adapter{
         public void bind(int position)
         {   LinearLayout linearLayout=itemView.findViewById(R.id.item_main_LL);
             IndexListBean bean= (IndexListBean) items.get(position);
-            RoundImageView imageView1=itemView.findViewById(R.id.main_rv_item_img);
+            RoundImageView imageView=itemView.findViewById(R.id.main_rv_item_img);
             String  imgUrl= bean.getCover();
-            Glide.with(context).load(imgUrl).into(imageView1);
+            Glide.with(context).load(imgUrl).into(imageView);
 
             TextView title=    itemView.findViewById(R.id.main_rv_item_title);
             TextView description=    itemView.findViewById(R.id.main_rv_item_des);
             TextView price=    itemView.findViewById(R.id.main_rv_item_bottom_price);
             TextView peaplecount=    itemView.findViewById(R.id.main_rv_item_bottom_peaple_count);
-            itemView.findViewById(R.id.btn_punch);
 
             title.setText(bean.getTitle());
             description.setText(bean.getDesc());

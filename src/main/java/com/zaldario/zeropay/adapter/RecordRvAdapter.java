@@ -27,7 +27,6 @@ public class RecordRvAdapter  extends RecyclerView.Adapter {
     private int headerViewType=0;
     private Context context;
     private LayoutInflater inflater;
-    private View itemView;
     private String logTag="zhu";
 
     private ArrayList  records;
@@ -42,6 +41,7 @@ public class RecordRvAdapter  extends RecyclerView.Adapter {
     @Override
     public RecordHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
          // Only view type 0 gets the header layout; all other types share the record row layout.
+         View itemView;
          if (viewType==headerViewType)
          {
              itemView=inflater.inflate(R.layout.record_rv_item_header,parent,false);

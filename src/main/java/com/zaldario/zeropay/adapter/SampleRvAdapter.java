@@ -28,7 +28,6 @@ public class SampleRvAdapter extends  RecyclerView.Adapter<SampleRvAdapter. Imag
     private List<MainRvItems.ItemBean> items;
     private Context context;
     private LayoutInflater inflater;
-    private View itemView;
 
     private OnItemClickListener clickListener;
 
@@ -52,9 +51,7 @@ public class SampleRvAdapter extends  RecyclerView.Adapter<SampleRvAdapter. Imag
     @NonNull
     @Override
     public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        itemView=inflater.inflate(R.layout.main_rv_item_image,parent,false);
-
-        return new ImageHolder(itemView);
+        return new ImageHolder(inflater.inflate(R.layout.main_rv_item_image,parent,false));
     }
 
     @Override
@@ -70,7 +67,6 @@ public class SampleRvAdapter extends  RecyclerView.Adapter<SampleRvAdapter. Imag
         {
             ImageView imageView=itemView.findViewById(R.id.main_rv_item_img);
 
-            String  imgUrl= items.get(position).imgUrl;
             // The picture alternates by position parity from local resources: positions 0, 2, 4
             // get list_item_one, and 1, 3 get list_item_two.
             if (position %2==0)

@@ -29,7 +29,6 @@ public class TaskRvAdapter  extends RecyclerView.Adapter{
      */
     private Context context;
     private LayoutInflater inflater;
-    private View itemView;
 
     /**
      * Progress is fixed at construction; rows whose tag is at most progress are drawn as reached.
@@ -50,8 +49,7 @@ public class TaskRvAdapter  extends RecyclerView.Adapter{
     @NonNull
     @Override
     public TaskHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        itemView=inflater.inflate(R.layout.task_rv_item,parent,false);
-        return new TaskHolder(itemView);
+        return new TaskHolder(inflater.inflate(R.layout.task_rv_item,parent,false));
     }
 
     @Override

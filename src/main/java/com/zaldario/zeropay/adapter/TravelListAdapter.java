@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +24,6 @@ import unnamed.OnItemClickListener;
 public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.TravelItemViewHolder> {
     public List<TravelListBean.DataBean> dataList;
     public Context context;
-    public View inflatedView;
     public LayoutInflater inflater;
 
     public OnItemClickListener listener;
@@ -43,10 +41,8 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Tr
     @NonNull
     @Override
     public TravelItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // attachToRoot is false because RecyclerView attaches the row itself. This field is
-        // overwritten on every inflate, so it holds only the newest row.
-        inflatedView = inflater.inflate(R.layout.item_travel_list, parent, false);
-        return new TravelItemViewHolder(inflatedView);
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        return new TravelItemViewHolder(inflater.inflate(R.layout.item_travel_list, parent, false));
     }
 
     @Override
@@ -73,7 +69,6 @@ public class TravelListAdapter extends RecyclerView.Adapter<TravelListAdapter.Tr
         public void bind(int pos) {
             TextView title = itemView.findViewById(R.id.item_tl_title);
             TextView sub = itemView.findViewById(R.id.item_tl_status);
-            ImageView toGo = itemView.findViewById(R.id.item_tl_togo);
             ConstraintLayout layout = itemView.findViewById(R.id.item_tl_cl);
             title.setText(dataList.get(pos).getTitle());
             // Status 0 shows the status line and any other value hides it. Both branches are

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.main.BankActivity;
+import com.zaldario.zeropay.bean.BankActivityType;
 import com.zaldario.zeropay.bean.ClickOne;
 import com.zaldario.zeropay.fragment.BaseFragment;
 
@@ -120,9 +121,9 @@ public class AddInfoFragment extends BaseFragment {
                     // The host must be a BankActivity. The empty-string prefix sends the tag as
                     // text.
                     params.put("tag", "" + ((BankActivity) activity).getAwardItem().tag);
-                    // Whatever the code, the server msg is shown with result 30 and status 20.
-                    // InfoUpdateFragment displays result 30 as plain text and status 20 with the
-                    // complete icon.
+                    // Whatever the code, the server msg is shown with result msgType_TEXT and status
+                    // iconType_SUCESS. InfoUpdateFragment displays msgType_TEXT as plain text and
+                    // iconType_SUCESS with the complete icon.
                     ApiClient.getInstance().claimAward(params, s -> {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -131,9 +132,9 @@ public class AddInfoFragment extends BaseFragment {
                                 Analytics.getInstance().logEvent("\u9886\u5956\u4fe1\u606f\u63d0\u4ea4\u6210\u529f");
                             }
                             String msg = jsonObject.getString("msg");
-                            ((BankActivity)activity).showInfoUpdate(30, 20, "" + msg);
+                            ((BankActivity)activity).showInfoUpdate(BankActivityType.msgType_TEXT, BankActivityType.iconType_SUCESS, msg);
                         } catch (Exception ignore) { }
-                    }, volleyError -> ToastUtils.show(volleyError.toString()));
+                    }, error -> ToastUtils.show(error.toString()));
                     return;
                 }
 
@@ -266,7 +267,7 @@ public class AddInfoFragment extends BaseFragment {
                                                     bankInfo.belong_bank + "|" +
                                                     bankInfo.origin_bank;
                                     Analytics.getInstance().logEvent("\u7ed1\u5b9a\u94f6\u884c\u5361\u6210\u529f",
-                                            (detail));
+                                            detail);
                                 } else {
                                     ToastUtils.show(msg);
                                 }
@@ -275,10 +276,10 @@ public class AddInfoFragment extends BaseFragment {
                                 ToastUtils.show("\u670d\u52a1\u7aef\u6570\u636e\u9519\u8bef!");
                             }
                         },
-                        volleyError -> {
+                        error -> {
                             dialog.setButtonEnabled(true);
-                            Log.d(tag, volleyError.toString());
-                            ToastUtils.show(volleyError.toString());
+                            Log.d(tag, error.toString());
+                            ToastUtils.show(error.toString());
                         });
 
             }

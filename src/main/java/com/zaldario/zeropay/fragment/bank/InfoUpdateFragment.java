@@ -30,26 +30,26 @@ public class InfoUpdateFragment extends BaseFragment implements BankActivityType
             return;
 
         ImageView img = rootView.findViewById(R.id.fragment_status_img);
-        // Statuses 24, 22 and 20 select an icon. Any other value keeps the layout's default image.
+        // Statuses iconType_ERROR, iconType_WARNING and iconType_SUCESS select an icon. Any other value keeps the layout's default image.
         switch (status) {
 
-            case 24:
+            case iconType_ERROR:
                 img.setImageResource(R.mipmap.error_red);
                 break;
 
-            case 22:
+            case iconType_WARNING:
                 img.setImageResource(R.mipmap.warning);
                 break;
 
-            case 20:
+            case iconType_SUCESS:
                 img.setImageResource(R.mipmap.complete);
                 break;
 
         }
 
-        // With result 30, detailJson is plain text, as AddInfoFragment passes the server msg. Any
+        // With result msgType_TEXT, detailJson is plain text, as AddInfoFragment passes the server msg. Any
         // other value is parsed as JSON with bank, bank_no and deal_time keys.
-        if (resultCode == 30) {
+        if (resultCode == msgType_TEXT) {
 
             // 显示纯文字msg
             TextView tipView = rootView.findViewById(R.id.fragment_status_tip);
@@ -62,16 +62,16 @@ public class InfoUpdateFragment extends BaseFragment implements BankActivityType
             TextView tip = rootView.findViewById(R.id.fragment_status_tip);
             tip.setText("\u5956\u54c1\u5df2\u53d1\u653e");
             rootView.findViewById(R.id.fragment_status_list_p).setVisibility(View.VISIBLE);
-            TextView detail_1 = rootView.findViewById(R.id.fragment_status_list_number);
-            TextView detail_2 = rootView.findViewById(R.id.fragment_status_list_order_number);
-            TextView detail_3 = rootView.findViewById(R.id.fragment_status_list_time);
+            TextView bankView = rootView.findViewById(R.id.fragment_status_list_number);
+            TextView bankNoView = rootView.findViewById(R.id.fragment_status_list_order_number);
+            TextView dealTimeView = rootView.findViewById(R.id.fragment_status_list_time);
             // A missing key stops filling at that point, so earlier views keep the values already
             // set.
             try {
                 JSONObject jsonObject = new JSONObject(detailJson);
-                detail_1.setText(jsonObject.getString("bank"));
-                detail_2.setText(jsonObject.getString("bank_no"));
-                detail_3.setText(jsonObject.getString("deal_time"));
+                bankView.setText(jsonObject.getString("bank"));
+                bankNoView.setText(jsonObject.getString("bank_no"));
+                dealTimeView.setText(jsonObject.getString("deal_time"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -99,14 +99,14 @@ public class DailySonFrag extends BaseFragment {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int childCount = recyclerView.getAdapter().getItemCount();
+                        int itemCount = recyclerView.getAdapter().getItemCount();
                         int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         int visibleChildCount = recyclerView.getChildCount();
                         // Turns the item count into the last index. With 15 items, loading
                         // triggers when scrolling stops with index 14 visible.
-                        childCount--;
+                        itemCount--;
                         // 判断RecyclerView的状态是 空闲时间静止； 是否滑到了最后一个条目
-                        if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == childCount && visibleChildCount > 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == itemCount && visibleChildCount > 0) {
                             loadMore();
                         }
                     }
@@ -162,7 +162,7 @@ public class DailySonFrag extends BaseFragment {
                     } catch (Exception e) {
                         ToastUtils.show("\u670d\u52a1\u5668\u6570\u636e\u9519\u8bef!");
                     }
-                }, volleyError -> {
+                }, error -> {
                     dismissLoading();
                     ToastUtils.show("\u670d\u52a1\u5668\u9519\u8bef!");
                 });

@@ -83,7 +83,7 @@ public class DailyFragment extends BaseMainFrag {
                 Log.d(tag, "viewPager滑动监听 --> " + position);
                 // Mirrors swipes onto the tab; tab taps drive the pager through the listener in
                 // initTabs.
-                getTabView(DailyFragment.this).setSlect(position);
+                tabView.setSlect(position);
             }
 
             @Override
@@ -115,9 +115,5 @@ public class DailyFragment extends BaseMainFrag {
                 viewPager.setCurrentItem(position);
             }
         });
-    }
-
-    public static SecTab getTabView(DailyFragment fragment) {
-        return fragment.tabView;
     }
 }
