@@ -55,7 +55,7 @@ public class ApiClient {
         if (instance == null) {
             instance = new ApiClient(new OkHttpClient.Builder()
                     // the token stored at the time of each request
-                    .addInterceptor(chain -> new TokenInterceptor(null, User.getInstance().getTokenFromSP()).intercept(chain))
+                    .addInterceptor(chain -> new TokenInterceptor(User.getInstance().getTokenFromSP()).intercept(chain))
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build());

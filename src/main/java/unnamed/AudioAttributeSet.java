@@ -22,10 +22,10 @@ public final class AudioAttributeSet {
      * Builder fields are public and are set directly before build().
      */
     public Builder() {
-      contentType = 0;
+      contentType = android.media.AudioAttributes.CONTENT_TYPE_UNKNOWN;
       flags = 0;
-      usage = 1;
-      allowedCapturePolicy = 1;
+      usage = android.media.AudioAttributes.USAGE_MEDIA;
+      allowedCapturePolicy = android.media.AudioAttributes.ALLOW_CAPTURE_BY_ALL;
     }
 
     /** Creates an {@link AudioAttributeSet} instance. */
@@ -60,7 +60,7 @@ public final class AudioAttributeSet {
     this.allowedCapturePolicy = allowedCapturePolicy;
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public android.media.AudioAttributes getPlatformAudioAttributes() {
     // Built on first use and then reused. Every input field is final, so the cache never goes
     // stale.

@@ -29,7 +29,7 @@ public abstract class BaseTarget<Z> implements Target<Z> {
      * Constructor that uses the original resource size for both dimensions.
      */
     public BaseTarget() {
-        this(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        this(SIZE_ORIGINAL, SIZE_ORIGINAL);
     }
 
     /**

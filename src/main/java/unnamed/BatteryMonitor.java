@@ -71,8 +71,7 @@ public class BatteryMonitor {
         }
 
         // EXTRA_PLUGGED is 0 on battery power; the -1 default means the extra is absent.
-        int state = batteryBroadcast.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-        return state;
+        return batteryBroadcast.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
     }
 
     /**

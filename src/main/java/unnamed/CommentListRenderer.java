@@ -101,14 +101,12 @@ public class CommentListRenderer {
      */
     public void addReply(int pos, Comment.DataBeanX.DataBean.CommentsBean reply) {
         if (comments.get(pos).comments == null) {
-            List<Comment.DataBeanX.DataBean.CommentsBean> replies = new ArrayList<>();
-            comments.get(pos).comments = replies;
+            comments.get(pos).comments = new ArrayList<>();
         }
         comments.get(pos).comments.add(reply);
         // Assumes the child at pos belongs to the comment at pos, which holds only while list and
         // container are changed together.
-        View commentView = container.getChildAt(pos);
-        bindReplies(pos, (ViewGroup) commentView, comments.get(pos));
+        bindReplies(pos, container.getChildAt(pos), comments.get(pos));
     }
 
     public View createCommentView(int position) {

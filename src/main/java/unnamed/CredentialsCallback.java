@@ -16,7 +16,7 @@ import okhttp3.Response;
 public class CredentialsCallback implements Callback {
     private final ObservableEmitter<Object> emitter;
 
-    public CredentialsCallback(S3Uploader uploader, ObservableEmitter<Object> emitter) {
+    public CredentialsCallback(ObservableEmitter<Object> emitter) {
         this.emitter = emitter;
     }
 

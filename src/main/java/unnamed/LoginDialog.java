@@ -118,10 +118,9 @@ public class LoginDialog extends BaseDialog {
                 loginButton.setTextColor(context.getResources().getColor(R.color.app_color_645));
                 loginButton.setBackground(null);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) loginButton.getLayoutParams();
-                // -2 is WRAP_CONTENT, so the logout button shrinks to fit its text once the
-                // background is removed.
-                params.width = -2;
-                params.height = -2;
+                // The logout button shrinks to fit its text once the background is removed.
+                params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+                params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 loginButton.setLayoutParams(params);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

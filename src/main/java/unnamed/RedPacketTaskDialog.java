@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.broadcast.BroadcastAction;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BasePicActivity;
 import com.zaldario.zeropay.activity.main.RedPacketActivity;
@@ -83,7 +84,7 @@ public class RedPacketTaskDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        TextView subtitle_two = (TextView) view.findViewById(R.id.tv_subtitle_two);
+        TextView subtitle_two = view.findViewById(R.id.tv_subtitle_two);
         // On N and later the two-argument fromHtml is used with legacy mode. Older versions only
         // have the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -108,7 +109,7 @@ public class RedPacketTaskDialog extends BaseDialog {
             List<LocalMedia> selectList = adapter.getData();
             // With no picture in the adapter, confirm only shows the toast. If no listener is set,
             // a valid click does nothing.
-            if(selectList.size() == 0 || selectList.size() < 1){
+            if(selectList.size() == 0){
                 ToastUtils.show("请先上传一张领取成功的截图（方法见页面底部的“任务说明”）");
                 return;
             }
@@ -305,13 +306,13 @@ public class RedPacketTaskDialog extends BaseDialog {
             if (TextUtils.isEmpty(action)) {
                 return;
             }
-            if ("com.luck.picture.lib.action.delete_preview_position".equals(action)) {
+            if (BroadcastAction.ACTION_DELETE_PREVIEW_POSITION.equals(action)) {
                 // 外部预览删除按钮回调
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
                     // getInt returns 0 when "position" is missing, so the first item would be
                     // removed. The position is the index in the list given to openExternalPreview.
-                    int position = extras.getInt("position");
+                    int position = extras.getInt(PictureConfig.EXTRA_PREVIEW_DELETE_POSITION);
                     adapter.removeAt(position);
                     // A removal is reported rather than a full refresh, so the remaining tiles
                     // animate into place.
@@ -325,14 +326,14 @@ public class RedPacketTaskDialog extends BaseDialog {
     public void onStart() {
         super.onStart();
         //注册broadcast
-        BroadcastManager.getInstance(getContext()).registerReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position");
+        BroadcastManager.getInstance(getContext()).registerReceiver(deleteReceiver, BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // This matches the registration made in onStart.
-        BroadcastManager.getInstance(getContext()).unregisterReceiver(deleteReceiver, "com.luck.picture.lib.action.delete_preview_position");
+        BroadcastManager.getInstance(getContext()).unregisterReceiver(deleteReceiver, BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
     }
 
     @Override

@@ -24,7 +24,7 @@ import okhttp3.Request;
 public class S3Uploader {
 
    public static S3Uploader    instance;
-    public              String  bucketName = "tao";
+    public              String  logTag     = "tao";
     public              String  endpoint   = "https://s3.cn-north-1.amazonaws.com.cn";
     public static       String  credentialsUrl = "https://api.uploads.example/security/credentials";
     public              String  keyPrefix  = "freego/upload/";
@@ -59,18 +59,17 @@ public class S3Uploader {
         return Observable.create(emitter -> {
             String token = User.getInstance().getTokenFromSP();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.addInterceptor(new TokenInterceptor(this, token));
+            builder.addInterceptor(new TokenInterceptor(token));
             OkHttpClient okClient = builder.connectTimeout(5L, TimeUnit.SECONDS).build();
-            String url = credentialsUrl;
-            Request.Builder requestBuilder = new Request.Builder().url(url);
+            Request.Builder requestBuilder = new Request.Builder().url(credentialsUrl);
             requestBuilder.get();
             Request request = requestBuilder.build();
-            okClient.newCall(request).enqueue(new CredentialsCallback(this, emitter));
+            okClient.newCall(request).enqueue(new CredentialsCallback(emitter));
         });
     }
 
     // 上传图片
-    public Observable<Object> uploadImages(List<LocalMedia> selectList, String bk, AmazonS3Client client) {
+    public Observable<Object> uploadImages(List<LocalMedia> selectList, String bucket, AmazonS3Client client) {
         return Observable.create(emitter -> {
             List<String> images = new ArrayList<>();
             for (LocalMedia media : selectList) {
@@ -85,17 +84,17 @@ public class S3Uploader {
                     Logger.log("图片名字--》" + name);
                     Logger.log("图片大小--》" + media.getSize());
                     Logger.log("图片类型--》" + media.getMimeType());
-                    String mimetype = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
-                    Logger.log("图片类型--》" + mimetype);
+                    String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
+                    Logger.log("图片类型--》" + extension);
                     String key = HashUtil.hash(System.currentTimeMillis() + name);
-                    PutObjectRequest por = new PutObjectRequest(bk, keyPrefix + key + mimetype,
+                    PutObjectRequest por = new PutObjectRequest(bucket, keyPrefix + key + extension,
                                     new File(realPath));
                     por.withCannedAcl(CannedAccessControlList.PublicRead);
                     //同步上传
                     PutObjectResult porResp = client.putObject(por);
                     String eTag = porResp.getETag();
                     Logger.log("图片--》" + eTag);
-                    String url = endpoint + "/" + bk + "/" + keyPrefix + key + mimetype;
+                    String url = endpoint + "/" + bucket + "/" + keyPrefix + key + extension;
                     images.add(url);
                 }
             }
@@ -108,14 +107,14 @@ public class S3Uploader {
     public Observable<Object> joinUrls(List<String> urls) {
         return Observable.create(emitter -> {
             for (int i = 0; i < urls.size(); i++) {
-                Log.d(bucketName, "上传图片的数组 i = " + i + "  url = " + urls.get(i));
+                Log.d(logTag, "上传图片的数组 i = " + i + "  url = " + urls.get(i));
             }
             StringBuilder sb = new StringBuilder();
             for (String url : urls) {
                 sb.append(url + "|");
             }
-            String string = sb.toString();
-            String images = string.isEmpty() ? string : string.substring(0, string.length() - 1);
+            String joined = sb.toString();
+            String images = joined.isEmpty() ? joined : joined.substring(0, joined.length() - 1);
             emitter.onNext(images);
             emitter.onComplete();
         });

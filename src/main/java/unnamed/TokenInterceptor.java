@@ -12,7 +12,7 @@ import okhttp3.Response;
 public class TokenInterceptor implements Interceptor {
     private final String token;
 
-    public TokenInterceptor(S3Uploader uploader, String token) {
+    public TokenInterceptor(String token) {
         this.token = token;
     }
 

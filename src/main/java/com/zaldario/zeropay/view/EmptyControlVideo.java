@@ -53,8 +53,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     }
 
     public final boolean isComplete() {
-        // State 6 is the value this class treats as completion, here and in setStateAndUi.
-        return currentState == 6;
+        return currentState == CURRENT_STATE_AUTO_COMPLETE;
     }
 
     public void showCover() {
@@ -80,8 +79,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     private void setTimetext(long mills) {
         // Shows one second less than given, e.g. 61000 is formatted as 60000.
         long newMills = mills - 1000;
-        String timeStr = TimeUtils.formatDuration(newMills);
-        timeText.setText(timeStr);
+        timeText.setText(TimeUtils.formatDuration(newMills));
     }
 
     private void setTimetextVisible(boolean visible) {
@@ -94,11 +92,10 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
     public final void enableAccurateSeek() {
         // Set on the shared VideoPlayerManager instance, not on this view alone.
-        PlayerOption mediaCodec = new PlayerOption(4, "enable-accurate-seek", 1);
+        PlayerOption accurateSeek = new PlayerOption(4, "enable-accurate-seek", 1);
         List<PlayerOption> list = new ArrayList<>();
-        list.add(mediaCodec);
-        VideoPlayerManager build = VideoPlayerManager.getInstance();
-        build.setOptions(list);
+        list.add(accurateSeek);
+        VideoPlayerManager.getInstance().setOptions(list);
     }
 
     @Override
@@ -185,9 +182,9 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
                 // Both values are in milliseconds. onCountdown gets whole seconds by integer
                 // division, e.g. 4500 gives 4.
                 int leftTime = (duration - currentPosition);
-                updateTime(EmptyControlVideo.this, leftTime);
-                if (getListener(EmptyControlVideo.this) != null) {
-                    getListener(EmptyControlVideo.this).onCountdown(leftTime / 1000);
+                setTimetext(leftTime);
+                if (listener != null) {
+                    listener.onCountdown(leftTime / 1000);
                 }
             }
         });
@@ -252,7 +249,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
         if (state == CURRENT_STATE_PLAYING) {
             startBtn.setVisibility(GONE);
-        } else if (state == 6) {
+        } else if (state == CURRENT_STATE_AUTO_COMPLETE) {
             onPlayComplete();
         }
     }
@@ -272,14 +269,6 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
         mBrightness = false;
     }
 
-    public static CountdownListener getListener(EmptyControlVideo emptyControlVideo) {
-        return emptyControlVideo.listener;
-    }
-
-    public static void updateTime(EmptyControlVideo emptyControlVideo, long leftTime) {
-        emptyControlVideo.setTimetext(leftTime);
-    }
-
     public void setListener(CountdownListener listener) {
         this.listener = listener;
     }
@@ -295,7 +284,8 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
     }
 
     /**
-     * onCountdown receives whole seconds left; onComplete fires when the state reaches 6.
+     * onCountdown receives whole seconds left; onComplete fires when the state reaches
+     * CURRENT_STATE_AUTO_COMPLETE.
      */
     public interface CountdownListener {
         void onCountdown(int leftSecond);

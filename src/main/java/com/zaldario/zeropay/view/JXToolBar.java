@@ -30,11 +30,10 @@ public class JXToolBar extends ConstraintLayout {
     public JXToolBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 1 is read as the title and index 0 as the subtitle.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.JXToolBar);
         if (a != null) {
-            String title = a.getString(1);
-            String subtitle = a.getString(0);
+            String title = a.getString(R.styleable.JXToolBar_jx_title);
+            String subtitle = a.getString(R.styleable.JXToolBar_jx_subtitle);
             buildLayout(context, title, subtitle);
             // Recycled only after both strings have been read and the layout built.
             a.recycle();
@@ -86,13 +85,12 @@ public class JXToolBar extends ConstraintLayout {
         // parent.
         LayoutParams layoutParams = (LayoutParams) toolBar.getLayoutParams();
         layoutParams.height = DisplayUtils.dp2px(context, 47.0F);
-        // -1 is MATCH_PARENT, and constraint value 0 is PARENT_ID, pinning the bar to all four
-        // parent edges.
-        layoutParams.width = -1;
-        layoutParams.bottomToBottom = 0;
-        layoutParams.topToTop = 0;
-        layoutParams.leftToLeft = 0;
-        layoutParams.rightToRight = 0;
+        // Pins the bar to all four parent edges.
+        layoutParams.width = LayoutParams.MATCH_PARENT;
+        layoutParams.bottomToBottom = LayoutParams.PARENT_ID;
+        layoutParams.topToTop = LayoutParams.PARENT_ID;
+        layoutParams.leftToLeft = LayoutParams.PARENT_ID;
+        layoutParams.rightToRight = LayoutParams.PARENT_ID;
         toolBar.setLayoutParams(layoutParams);
 
         backButton = new ImageView(context);
@@ -103,9 +101,9 @@ public class JXToolBar extends ConstraintLayout {
         toolBar.addView(backButton);
 
         LayoutParams backButtonParams = (LayoutParams) backButton.getLayoutParams();
-        backButtonParams.bottomToBottom = 0;
-        backButtonParams.topToTop = 0;
-        backButtonParams.leftToLeft = 0;
+        backButtonParams.bottomToBottom = LayoutParams.PARENT_ID;
+        backButtonParams.topToTop = LayoutParams.PARENT_ID;
+        backButtonParams.leftToLeft = LayoutParams.PARENT_ID;
         backButtonParams.height = DisplayUtils.dp2px(context, 44.0F);
         backButtonParams.width = DisplayUtils.dp2px(context, 44.0F);
         backButton.setLayoutParams(backButtonParams);
@@ -125,11 +123,11 @@ public class JXToolBar extends ConstraintLayout {
         toolBar.addView(titleView);
 
         LayoutParams titleViewParams = (LayoutParams) titleView.getLayoutParams();
-        titleViewParams.bottomToBottom = 0;
-        titleViewParams.topToTop = 0;
-        titleViewParams.leftToLeft = 0;
+        titleViewParams.bottomToBottom = LayoutParams.PARENT_ID;
+        titleViewParams.topToTop = LayoutParams.PARENT_ID;
+        titleViewParams.leftToLeft = LayoutParams.PARENT_ID;
         // Pinning left and right to the parent centres the title across the full bar.
-        titleViewParams.rightToRight = 0;
+        titleViewParams.rightToRight = LayoutParams.PARENT_ID;
         titleView.setLayoutParams(titleViewParams);
 
         subtitleView = new TextView(context);
@@ -148,9 +146,9 @@ public class JXToolBar extends ConstraintLayout {
         toolBar.addView(subtitleView);
 
         LayoutParams subtitleParams = (LayoutParams) subtitleView.getLayoutParams();
-        subtitleParams.bottomToBottom = 0;
-        subtitleParams.topToTop = 0;
-        subtitleParams.rightToRight = 0;
+        subtitleParams.bottomToBottom = LayoutParams.PARENT_ID;
+        subtitleParams.topToTop = LayoutParams.PARENT_ID;
+        subtitleParams.rightToRight = LayoutParams.PARENT_ID;
         // 40 is raw pixels, unlike the dp-converted sizes above.
         subtitleParams.rightMargin = 40;
         subtitleView.setLayoutParams(subtitleParams);

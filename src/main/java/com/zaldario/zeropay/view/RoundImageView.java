@@ -43,7 +43,7 @@ public class RoundImageView extends AppCompatImageView {
     public final void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         if (typedArray != null) {
-            radius = typedArray.getDimension(0, 12f);
+            radius = typedArray.getDimension(R.styleable.RoundImageView_radius, 12f);
             typedArray.recycle();
         }
     }

@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.util.SmartUtil;
  */
 public class SimpleHeader extends LinearLayout implements RefreshHeader {
     public TextView titleView;
-    public ImageView arrowView;
+    public ImageView progressView;
     public ProgressDrawable loadingDrawable;
 
     public SimpleHeader(Context context) {
@@ -111,12 +111,12 @@ public class SimpleHeader extends LinearLayout implements RefreshHeader {
             case None:
             case PullDownToRefresh:
                 titleView.setText("下拉开始刷新");
-                arrowView.setVisibility(View.GONE);
+                progressView.setVisibility(View.GONE);
 
                 break;
             case Refreshing:
                 titleView.setText("正在刷新");
-                arrowView.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.VISIBLE);
 
                 break;
             case ReleaseToRefresh:
@@ -136,11 +136,11 @@ public class SimpleHeader extends LinearLayout implements RefreshHeader {
         titleView = new TextView(context);
         loadingDrawable = new ProgressDrawable();
 
-        arrowView = new ImageView(context);
+        progressView = new ImageView(context);
         // The icon view displays the progress drawable that onStartAnimator starts and onFinish
         // stops.
-        arrowView.setImageDrawable(loadingDrawable);
-        addView(arrowView, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
+        progressView.setImageDrawable(loadingDrawable);
+        addView(progressView, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
         View space = new View(context);
         addView(space, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
         addView(titleView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

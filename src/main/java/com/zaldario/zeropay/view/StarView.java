@@ -40,13 +40,13 @@ public class StarView extends LinearLayout {
 
     public final void initStars(Context context, AttributeSet attrs, int styleRes) {
         setOrientation(HORIZONTAL);
-        float defMarginWidth = DisplayUtils.dp2px(context, 21f);
-        float defMarginSpace = DisplayUtils.dp2px(context, 7.5f);
+        float starSize = DisplayUtils.dp2px(context, 21f);
+        float starSpacing = DisplayUtils.dp2px(context, 7.5f);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarView);
         if (typedArray != null) {
-            defMarginWidth = typedArray.getDimension(0, defMarginWidth);
-            defMarginSpace = typedArray.getDimension(1, defMarginSpace);
+            starSize = typedArray.getDimension(R.styleable.StarView_star_size, starSize);
+            starSpacing = typedArray.getDimension(R.styleable.StarView_star_spacing, starSpacing);
             typedArray.recycle();
         }
 
@@ -55,8 +55,8 @@ public class StarView extends LinearLayout {
             addView(star);
 
             LayoutParams params = (LayoutParams) star.getLayoutParams();
-            params.height = params.width = (int) defMarginWidth;
-            params.leftMargin = params.rightMargin = (int) defMarginSpace;
+            params.height = params.width = (int) starSize;
+            params.leftMargin = params.rightMargin = (int) starSpacing;
             star.setImageResource(R.mipmap.star_empty);
             star.setLayoutParams(params);
         }
@@ -89,22 +89,22 @@ public class StarView extends LinearLayout {
         }
     }
 
-    private void setAllEmpty(int value) {
+    private void setAllEmpty(int lastIndex) {
         // Caps the index at the last child so the loop stays in range.
-        if (value > getChildCount() - 1) {
-            value = getChildCount() - 1;
+        if (lastIndex > getChildCount() - 1) {
+            lastIndex = getChildCount() - 1;
         }
-        for (int i = 0; i <= value; i++) {
+        for (int i = 0; i <= lastIndex; i++) {
             ImageView star = (ImageView) getChildAt(i);
             star.setImageResource(R.mipmap.star_empty);
         }
     }
 
-    private void setAllFull(int value) {
-        if (value > getChildCount() - 1) {
-            value = getChildCount() - 1;
+    private void setAllFull(int lastIndex) {
+        if (lastIndex > getChildCount() - 1) {
+            lastIndex = getChildCount() - 1;
         }
-        for (int i = 0; i <= value; i++) {
+        for (int i = 0; i <= lastIndex; i++) {
             ImageView star = (ImageView) getChildAt(i);
             star.setImageResource(R.mipmap.star_full);
         }
@@ -151,11 +151,11 @@ public class StarView extends LinearLayout {
                 if (ratingListener != null) {
                     // The reported rating runs from 1 to 10: odd for a half star, even for a full
                     // one. In the example above, x = 130 reports 3 and x = 170 reports 4.
-                    int c = i * 2 + 1;
+                    int rating = i * 2 + 1;
                     if (!b) {
-                        c += 1;
+                        rating += 1;
                     }
-                    ratingListener.onRatingChanged(c);
+                    ratingListener.onRatingChanged(rating);
                 }
                 //改变结果后，不再进行for 循环了
                 break;
@@ -174,8 +174,8 @@ public class StarView extends LinearLayout {
                     try {
                         //处理滑动
                         handleTouch(event);
-                    } catch (Exception c) {
-                        Log.e(logTag, "滑动e => " + c);
+                    } catch (Exception e) {
+                        Log.e(logTag, "滑动e => " + e);
                     }
 
                 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.google.gson.Gson;
+import com.luck.picture.lib.broadcast.BroadcastAction;
 import com.zaldario.zeropay.R;
 import com.zaldario.zeropay.activity.base.BaseJumpToActivity;
 import com.zaldario.zeropay.activity.base.BasePicActivity;
@@ -157,7 +158,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
     {
         BroadcastManager broadcastManager = BroadcastManager.getInstance(getContext());
         //监听自定义预览界面id删除、选中
-        broadcastManager.registerReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
+        broadcastManager.registerReceiver(broadcastReceiver, BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
     }
 
     @Override
@@ -178,7 +179,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
             {
                 return;
             }
-            if ("com.luck.picture.lib.action.delete_preview_position".equals(action))
+            if (BroadcastAction.ACTION_DELETE_PREVIEW_POSITION.equals(action))
             {
                 //外部预览删除按钮回调
                 Bundle extras = intent.getExtras();
@@ -186,7 +187,7 @@ public class WriteTravelActivity extends BaseJumpToActivity
                 {
                     // getInt gives 0 when "position" is absent, so a broadcast without it removes
                     // the first image.
-                    int position = extras.getInt("position");
+                    int position = extras.getInt(PictureConfig.EXTRA_PREVIEW_DELETE_POSITION);
                     //删除外部预览当前位置的图片
                     adapter.removeAt(position);
                     adapter.notifyRemovedAt(position);
@@ -673,6 +674,6 @@ public class WriteTravelActivity extends BaseJumpToActivity
         super.onDestroy();
         BroadcastManager broadcastManager = BroadcastManager.getInstance(getContext());
         //注销监听自定义预览界面id删除、选中
-        broadcastManager.unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
+        broadcastManager.unregisterReceiver(broadcastReceiver, BroadcastAction.ACTION_DELETE_PREVIEW_POSITION);
     }
 }

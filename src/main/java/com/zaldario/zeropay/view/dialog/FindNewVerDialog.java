@@ -52,14 +52,14 @@ public class FindNewVerDialog extends BaseDialog {
             }
 
         });
-        View.OnClickListener listener = v -> {
-            if (this.listener != null) {
-                this.listener.onCancel();
+        View.OnClickListener cancelListener = v -> {
+            if (listener != null) {
+                listener.onCancel();
             }
             dismiss();
         };
-        view.findViewById(R.id.dialog_bg).setOnClickListener(listener);
-        ivClose.setOnClickListener(listener);
+        view.findViewById(R.id.dialog_bg).setOnClickListener(cancelListener);
+        ivClose.setOnClickListener(cancelListener);
     }
 
     public void setUpdateInfo(String conent, String version, boolean closeable) {

@@ -77,7 +77,7 @@ public class UpdateAppDialog extends BaseDialog {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -114,10 +114,10 @@ public class UpdateAppDialog extends BaseDialog {
                 return;
             }
         }
-        DownloadManager downDoo = DownloadManager.getInstance();
+        DownloadManager downloadManager = DownloadManager.getInstance();
         DownloadRequest.Builder builder = new DownloadRequest.Builder(splitUrl(url)[0], splitUrl(url)[1], FileConfig.downloadPath + "/aaa.apk");
         builder.setOverwrite(true);
-        downDoo.download(builder.build(), new DownloadCallback() {
+        downloadManager.download(builder.build(), new DownloadCallback() {
             @Override
             public void onFailure(String reason) {
                 try {
@@ -164,12 +164,12 @@ public class UpdateAppDialog extends BaseDialog {
 
     // 拆分下载地址为 [协议+主机, 路径]
     public final String[] splitUrl(String url) {
-        String baseUrl;
+        String path;
         String domain;
         if (url.contains("http")) {
             String temp = url.substring(url.indexOf("//") + 2);
             int domainIndex = temp.indexOf("/");
-            baseUrl = temp.substring(domainIndex);
+            path = temp.substring(domainIndex);
             if (url.startsWith("https")) {
                 int httpsIndex = domainIndex + 8;
                 domain = url.substring(0, httpsIndex);
@@ -181,9 +181,9 @@ public class UpdateAppDialog extends BaseDialog {
             // 无协议头时默认补 http://
             int domainIndex = url.indexOf("/");
             domain = "http://" + url.substring(0, domainIndex);
-            baseUrl = url.substring(domainIndex);
+            path = url.substring(domainIndex);
         }
-        return new String[]{domain, baseUrl};
+        return new String[]{domain, path};
     }
 
     public interface DownloadListener {

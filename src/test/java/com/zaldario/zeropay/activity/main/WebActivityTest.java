@@ -159,10 +159,10 @@ public class WebActivityTest extends TestSupport {
         assertEquals(user, answer(activity, login));
 
         String alert = send(activity, "showAlert", "{\"title\":\"提示\",\"content\":\"确定提交吗?\",\"showCancel\":true}");
-        WebAlertDialog dialog2 = (WebAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("提示 确定提交吗? " + View.VISIBLE, dialog2.title + " " + dialog2.message + " "
-                + dialog2.findViewById(R.id.tip_cancel).getVisibility());
-        dialog2.findViewById(R.id.tip_cancel).performClick();
+        WebAlertDialog alertDialog = (WebAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("提示 确定提交吗? " + View.VISIBLE, alertDialog.title + " " + alertDialog.message + " "
+                + alertDialog.findViewById(R.id.tip_cancel).getVisibility());
+        alertDialog.findViewById(R.id.tip_cancel).performClick();
         assertEquals("false", answer(activity, alert));
 
         assertEquals("", call(activity, "showLoading", ""));
