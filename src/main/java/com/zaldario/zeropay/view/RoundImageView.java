@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zaldario.zeropay.R;
 
-
 /**
  * Image view whose content is clipped to a rounded rectangle with corner size radius.
  */
