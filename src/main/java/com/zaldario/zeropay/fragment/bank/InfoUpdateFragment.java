@@ -30,7 +30,8 @@ public class InfoUpdateFragment extends BaseFragment implements BankActivityType
             return;
 
         ImageView img = rootView.findViewById(R.id.fragment_status_img);
-        // Statuses iconType_ERROR, iconType_WARNING and iconType_SUCESS select an icon. Any other value keeps the layout's default image.
+        // Statuses iconType_ERROR, iconType_WARNING and iconType_SUCESS select an icon. Any other
+        // value keeps the layout's default image.
         switch (status) {
 
             case iconType_ERROR:
@@ -47,8 +48,8 @@ public class InfoUpdateFragment extends BaseFragment implements BankActivityType
 
         }
 
-        // With result msgType_TEXT, detailJson is plain text, as AddInfoFragment passes the server msg. Any
-        // other value is parsed as JSON with bank, bank_no and deal_time keys.
+        // With result msgType_TEXT, detailJson is plain text, as AddInfoFragment passes the server
+        // msg. Any other value is parsed as JSON with bank, bank_no and deal_time keys.
         if (resultCode == msgType_TEXT) {
 
             // 显示纯文字msg
